@@ -1,6 +1,6 @@
 package com.my.game.zuma;
 
-import com.brivavan.engine.util.AntiCrackNum;
+import com.my.game.gpgs.AntiCrackNum;
 import com.my.game.zuma.anim.Score;
 import com.my.game.zuma.core.Blaster;
 

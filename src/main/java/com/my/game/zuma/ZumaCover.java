@@ -14,7 +14,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.storage.DataBase;
 import com.brivavan.engine.storage.DataBasePhone;
-import com.brivavan.engine.util.AntiCrackNum;
+import com.my.game.gpgs.AntiCrackNum;
 import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.j2me.lcdui.Image;

@@ -8,7 +8,6 @@ public class ZumaDesktop extends IZumaHandlerAdapter {
 	public static void main(String[] args) {
 		LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
 		cfg.title = "Zuma1";
-		cfg.useGL20 = true;
 		// Window is 800x480, swapped to portrait when ROTATE_MODE is set.
 		if (Static.ROTATE_MODE) {
 			cfg.width = 480;
