@@ -13,9 +13,11 @@ public class Font {
 
 	public final BitmapFont bitmapFont;
 	public float size = BASE_SIZE;
-	public float offsetX, offsetY;
-	/** Extra room between letters the original true-type fonts asked for; the default font needs none. */
-	public float splitWidth;
+	/**
+	 * Offsets and letter spacing that tuned the original true-type fonts' metrics. The default
+	 * font is drawn from the top left of its letters and needs neither, so they are kept unused.
+	 */
+	public float offsetX, offsetY, splitWidth;
 
 	public Font(BitmapFont bitmapFont) {
 		this.bitmapFont = bitmapFont;

@@ -143,7 +143,7 @@ public class Graphics {
 		else if ((anchor & BOTTOM) != 0)
 			y -= layout.height;
 		bf.setColor(r, g, b, a);
-		bf.draw(batch, s, x + font.offsetX, y + font.offsetY);
+		bf.draw(batch, s, x, y);
 	}
 
 	public void drawImage(Image img, float x, float y, int anchor) {
