@@ -59,9 +59,10 @@ public class ZumaScene extends BaseSystem {
 	public Block[] blocks = new Block[0];
 	public CollisionArea[] coinsArea;
 
-	private int state;
+	public int state;
+	public boolean resultShown;
 	private int loadStep;
-	private boolean bgmStarted, resultShown;
+	private boolean bgmStarted;
 	private String bgm;
 	private Playerr ui, background;
 	private CollisionArea[] hudArea, panelArea;
@@ -140,14 +141,6 @@ public class ZumaScene extends BaseSystem {
 
 	public void setState(int state) {
 		this.state = state;
-	}
-
-	public int getState() {
-		return state;
-	}
-
-	public boolean isResultShown() {
-		return resultShown;
 	}
 
 	/**

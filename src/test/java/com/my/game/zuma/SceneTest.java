@@ -10,9 +10,10 @@ import com.my.game.zuma.core.RollEngine;
 import org.junit.Test;
 
 public class SceneTest {
-	/** Starts story level 1-1 from the level picker and runs until the chain is on the rail. */
+	/** Starts level 1-1 in the mode from the level picker and runs until the chain is on the rail. */
 	static ZumaScene startLevel(int mode) {
-		ZumaCover cover = TestGame.start();
+		TestGame.start();
+		Static.levelStoryStars[0] = Math.max(Static.levelStoryStars[0], mode);
 		TestGame.tap(TestGame.area("UI_Cover", 0, 0));
 		TestGame.frames(30);
 		TestGame.tap(TestGame.area("UI_Cover", 19, mode));
@@ -49,12 +50,68 @@ public class SceneTest {
 			ZumaScene scene = startLevel(ZumaCover.STORY);
 			for (int i = 0; i < 60 && !scene.victory; i++)
 				shootMatching(scene);
-			for (RollEngine e : scene.engines) System.out.println("DBG balls=" + e.balls.size() + " fin=" + e.ballFinish + " vicSet=" + e.vicSet + " vicFin=" + e.vicFinish + " out=" + e.param.outSum + "/" + e.param.ballSum + " state=" + RollEngine.bridge.engineState + " last=" + e.lastBallPos);
 			assertTrue(scene.victory);
+			TestGame.frames(100);
+			assertTrue(scene.resultShown);
+			assertTrue(Static.levelStoryStars[0] >= 1);
+			assertEquals(0, Static.levelStoryStars[3]);
+			TestGame.startKeepingRecord();
+			assertTrue(Static.levelStoryStars[0] >= 1);
 		} finally {
 			LevelData.initBall[0] = saved[0];
 			LevelData.totalBall[0] = saved[1];
 			LevelData.ballsColor[0] = saved[2];
 		}
+	}
+
+	/** Runs without shooting until the chain has run off the rail. */
+	static void runToEnd(ZumaScene scene) {
+		for (int i = 0; i < 20000 && !scene.resultShown; i++)
+			TestGame.frames(1);
+		assertTrue(scene.resultShown);
+	}
+
+	@Test
+	public void storyChainReachingTheEndFailsAndPlaysAgain() {
+		ZumaScene scene = startLevel(ZumaCover.STORY);
+		runToEnd(scene);
+		assertEquals(ZumaScene.STATE_FAIL, scene.state);
+		assertEquals(-1, Static.levelStoryStars[3]);
+		TestGame.tap(TestGame.area("UI_Game", 7, 0));
+		assertTrue(com.brivavan.engine.SimpleGame.showLoading);
+		TestGame.frames(200);
+		assertEquals(ZumaScene.STATE_PLAY, scene.state);
+		TestGame.back();
+		assertEquals(ZumaGame.instance.cover, ZumaGame.instance.currSubSys);
+	}
+
+	@Test
+	public void challengeRunEndsWithStarsFromItsScore() {
+		ZumaScene scene = startLevel(ZumaCover.CHALLENGE);
+		assertEquals(Integer.MAX_VALUE, scene.engines[0].param.ballSum);
+		int[] t = { Static.levelChallengeScores[0], Static.levelChallengeScores[1], Static.levelChallengeScores[2] };
+		assertTrue(t[0] < t[1] && t[1] < t[2]);
+		Static.getInstance().totalScore = t[1];
+		runToEnd(scene);
+		assertEquals(2, Static.levelChallengeStars[0]);
+		TestGame.startKeepingRecord();
+		assertEquals(2, Static.levelChallengeStars[0]);
+	}
+
+	@Test
+	public void consumablePropsAreUsedAndSpent() {
+		ZumaScene scene = startLevel(ZumaCover.STORY);
+		TestGame.tap(TestGame.area("UI_Game", 0, 4));
+		assertEquals(RollEngine.EngineState.BackState, RollEngine.bridge.engineState);
+		assertEquals(2, Static.propSum[4].getValue());
+		TestGame.tap(TestGame.area("UI_Game", 0, 2));
+		assertEquals(8, scene.frog.bulletBall[0].propType);
+		Static.propSum[5].setValue(0);
+		TestGame.tap(TestGame.area("UI_Game", 0, 5));
+		assertEquals(0, Static.propSum[5].getValue());
+		assertTrue(RollEngine.bridge.engineState != RollEngine.EngineState.PauseState);
+		TestGame.startKeepingRecord();
+		assertEquals(2, Static.propSum[4].getValue());
+		assertEquals(2, Static.propSum[2].getValue());
 	}
 }
