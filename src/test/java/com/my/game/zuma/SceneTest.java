@@ -114,4 +114,15 @@ public class SceneTest {
 		assertEquals(2, Static.propSum[4].getValue());
 		assertEquals(2, Static.propSum[2].getValue());
 	}
+
+	@Test
+	public void tappingTheLauncherSwapsItsBalls() {
+		ZumaScene scene = startLevel(ZumaCover.STORY);
+		Ball[] b = scene.frog.bulletBall;
+		int[] ids = { b[0].getId(), b[1].getId(), b[2].getId() };
+		TestGame.tap(Blaster.x, Blaster.y);
+		assertEquals(ids[1], b[0].getId());
+		assertEquals(ids[2], b[1].getId());
+		assertEquals(ids[0], b[2].getId());
+	}
 }
