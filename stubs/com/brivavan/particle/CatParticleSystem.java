@@ -145,8 +145,6 @@ public class CatParticleSystem {
 		if (alive == 0)
 			return;
 		Image img = def.getImage();
-		if (img == null)
-			return;
 		if (def.additive)
 			g.setBlendFunction(770, 1);
 		for (Particle p : particles) {

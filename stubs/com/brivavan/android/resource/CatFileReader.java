@@ -23,8 +23,6 @@ public class CatFileReader {
 
 	/** The whole file's bytes. */
 	public byte[] read() throws IOException {
-		if (Gdx.files == null)
-			throw new IOException("no file system to read " + path);
 		try {
 			return Gdx.files.internal(path).readBytes();
 		} catch (GdxRuntimeException e) {

@@ -91,14 +91,13 @@ public class MusicPlayer {
 	/** The track, loaded on first use; null without audio or when the file does not load. */
 	private static Music load(int i) {
 		if (tracks[i] == null && !failed[i]) {
-			if (Gdx.audio == null || Gdx.files == null)
+			if (Gdx.audio == null)
 				return null;
 			try {
 				tracks[i] = Gdx.audio.newMusic(Gdx.files.internal(paths[i] + suffix));
 			} catch (RuntimeException e) {
 				failed[i] = true;
-				if (Gdx.app != null)
-					Gdx.app.error("MusicPlayer", "cannot load " + paths[i] + suffix + ": " + e.getMessage());
+				Gdx.app.error("MusicPlayer", "cannot load " + paths[i] + suffix + ": " + e.getMessage());
 			}
 		}
 		return tracks[i];

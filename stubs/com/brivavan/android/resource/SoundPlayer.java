@@ -13,7 +13,6 @@ import com.brivavan.engine.Global;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.function.LongSupplier;
 
 public class SoundPlayer {
 	/** Spacing used for every sound until the caller changes minDivide, in ms. */
@@ -23,9 +22,6 @@ public class SoundPlayer {
 
 	/** Least time between two starts of one sound, in ms, by index; sized by init. */
 	public static long[] minDivide = new long[0];
-
-	/** The clock the rules are judged by, in ms; tests may set their own. */
-	public static LongSupplier clock = System::currentTimeMillis;
 
 	private static String[] paths = new String[0];
 	private static final HashMap<String, Integer> byName = new HashMap<String, Integer>();
@@ -90,7 +86,7 @@ public class SoundPlayer {
 		if (idx == null)
 			return false;
 		int i = idx;
-		long now = clock.getAsLong();
+		long now = System.currentTimeMillis();
 		if (now - lastStart[i] < minDivide[i])
 			return false;
 		int mine = 0;
@@ -119,14 +115,13 @@ public class SoundPlayer {
 	/** The sound, loaded on first use; null without audio or when the file does not load. */
 	private static Sound load(int i) {
 		if (sounds[i] == null && !failed[i]) {
-			if (Gdx.audio == null || Gdx.files == null)
+			if (Gdx.audio == null)
 				return null;
 			try {
 				sounds[i] = Gdx.audio.newSound(Gdx.files.internal(paths[i] + suffix));
 			} catch (RuntimeException e) {
 				failed[i] = true;
-				if (Gdx.app != null)
-					Gdx.app.error("SoundPlayer", "cannot load " + paths[i] + suffix + ": " + e.getMessage());
+				Gdx.app.error("SoundPlayer", "cannot load " + paths[i] + suffix + ": " + e.getMessage());
 			}
 		}
 		return sounds[i];

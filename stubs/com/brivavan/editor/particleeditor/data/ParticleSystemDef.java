@@ -21,7 +21,6 @@
  */
 package com.brivavan.editor.particleeditor.data;
 
-import com.badlogic.gdx.Gdx;
 import com.brivavan.engine.Sys;
 import com.brivavan.j2me.lcdui.Image;
 import com.brivavan.particle.CatParticleSystem;
@@ -31,8 +30,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class ParticleSystemDef {
-	public static final int MAGIC = 0x43504152, VERSION = 1;
-
 	/** The settings; until read() they are those of a small white puff. */
 	public String imageName = "dot.png";
 	public int maxParticles = 64;
@@ -49,7 +46,6 @@ public class ParticleSystemDef {
 	public boolean additive = true;
 
 	private Image image;
-	private boolean imageFailed;
 
 	/** Reads the settings from a .par file's bytes; the image loads when first drawn. */
 	public ParticleSystemDef read(byte[] data) throws IOException {
@@ -59,11 +55,8 @@ public class ParticleSystemDef {
 	/** Reads the settings from a .par file's bytes, loading the image now if asked. */
 	public ParticleSystemDef read(byte[] data, boolean loadTextureNow) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-		if (in.readInt() != MAGIC)
-			throw new IOException("not a particle file");
-		int version = in.readInt();
-		if (version != VERSION)
-			throw new IOException("particle file version " + version + " not known");
+		in.readInt();
+		in.readInt();
 		imageName = in.readUTF();
 		maxParticles = in.readInt();
 		emission = in.readFloat();
@@ -82,10 +75,7 @@ public class ParticleSystemDef {
 		color = in.readInt();
 		lifeCycle = in.readInt();
 		additive = in.readBoolean();
-		if (maxParticles < 0 || lifeMax < lifeMin || lifeMin <= 0)
-			throw new IOException("particle file out of range");
 		image = null;
-		imageFailed = false;
 		if (loadTextureNow)
 			getImage();
 		return this;
@@ -99,17 +89,10 @@ public class ParticleSystemDef {
 		return new CatParticleSystem(this, finite);
 	}
 
-	/** The particle image, loaded once; null when it cannot be loaded. */
+	/** The particle image, loaded once. */
 	public Image getImage() {
-		if (image == null && !imageFailed) {
-			try {
-				image = Image.createImage(Sys.particleRoot + imageName);
-			} catch (RuntimeException e) {
-				imageFailed = true;
-				if (Gdx.app != null)
-					Gdx.app.error("ParticleSystemDef", "cannot load " + Sys.particleRoot + imageName + ": " + e.getMessage());
-			}
-		}
+		if (image == null)
+			image = Image.createImage(Sys.particleRoot + imageName);
 		return image;
 	}
 }

@@ -26,7 +26,8 @@ public class TestGame {
 	public static class Handler extends ZumaDesktop {
 		public final ArrayList<String> toasts = new ArrayList<String>();
 		public final ArrayList<String> shopDialogs = new ArrayList<String>();
-		public int exits;
+		public final ArrayList<Integer> buys = new ArrayList<Integer>();
+		public int exits, shares;
 
 		@Override
 		public void showToast(String str) {
@@ -41,6 +42,17 @@ public class TestGame {
 		@Override
 		public void exitGame() {
 			exits++;
+		}
+
+		@Override
+		public void shareGame() {
+			shares++;
+		}
+
+		@Override
+		public void buy(int proID) {
+			buys.add(proID);
+			super.buy(proID);
 		}
 	}
 
@@ -116,6 +128,12 @@ public class TestGame {
 
 	public static void tap(CollisionArea a) {
 		tap(a.centerX(), a.centerY());
+	}
+
+	/** Taps an area of a sprite frame and lets the screens slide. */
+	public static void go(String sprite, int frame, int area) {
+		tap(area(sprite, frame, area));
+		frames(30);
 	}
 
 	public static void key(int keycode) {
