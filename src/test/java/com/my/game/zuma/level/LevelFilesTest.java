@@ -12,7 +12,6 @@ import com.my.game.zuma.Static;
 import com.my.game.zuma.core.Rail;
 import com.my.game.zuma.level.json.JSONUtils;
 
-import java.io.File;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -27,8 +26,8 @@ public class LevelFilesTest {
 	@BeforeClass
 	public static void files() {
 		Gdx.files = new HeadlessFiles();
-		// ZumaMain's two roots: the desktop one from the repository root, the other from assets/.
-		Global.setRootSuffix(new File("assets/zuma").isDirectory() ? "assets/zuma/rpg/" : "zuma/rpg/");
+		// Tests run from assets/, where ZumaMain's non-desktop root is.
+		Global.setRootSuffix("zuma/rpg/");
 	}
 
 	@Test
