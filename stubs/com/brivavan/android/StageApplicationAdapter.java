@@ -25,7 +25,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener, In
 	public Graphics graphics;
 	/** Zooming by pinching: a desktop has one pointer, so nothing zooms here. */
 	protected boolean pinchZoom;
-	private final Vector3 touch = new Vector3();
+	private final Vector3 touch = new Vector3(), world = new Vector3();
 
 	public StageApplicationAdapter() {
 		instance = this;
@@ -116,44 +116,39 @@ public abstract class StageApplicationAdapter implements ApplicationListener, In
 	public void pKeyUp(int keycode) {
 	}
 
-	private Vector3 unproject(OrthographicCamera cam, int screenX, int screenY) {
-		return cam.unproject(touch.set(screenX, screenY, 0), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+	/** Puts the touch into world in world coordinates and into Global.currX, currY in HUD ones. */
+	private void locate(int screenX, int screenY) {
+		int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+		camera.unproject(world.set(screenX, screenY, 0), 0, 0, w, h);
+		hudCamera.unproject(touch.set(screenX, screenY, 0), 0, 0, w, h);
+		Global.currX = touch.x;
+		Global.currY = touch.y;
 	}
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		Vector3 w = unproject(camera, screenX, screenY);
-		float wx = w.x, wy = w.y;
-		Vector3 h = unproject(hudCamera, screenX, screenY);
+		locate(screenX, screenY);
 		Global.pointerPressed = true;
-		Global.pressX = Global.currX = h.x;
-		Global.pressY = Global.currY = h.y;
-		pTouchDown(wx, wy, pointer);
+		Global.pressX = Global.currX;
+		Global.pressY = Global.currY;
+		pTouchDown(world.x, world.y, pointer);
 		pHUDToucDown(Global.currX, Global.currY, pointer);
 		return true;
 	}
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		Vector3 w = unproject(camera, screenX, screenY);
-		float wx = w.x, wy = w.y;
-		Vector3 h = unproject(hudCamera, screenX, screenY);
-		Global.currX = h.x;
-		Global.currY = h.y;
-		pTouchDragged(wx, wy, pointer);
+		locate(screenX, screenY);
+		pTouchDragged(world.x, world.y, pointer);
 		pHUDTouchDragged(Global.currX, Global.currY, pointer);
 		return true;
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		Vector3 w = unproject(camera, screenX, screenY);
-		float wx = w.x, wy = w.y;
-		Vector3 h = unproject(hudCamera, screenX, screenY);
+		locate(screenX, screenY);
 		Global.pointerPressed = false;
-		Global.currX = h.x;
-		Global.currY = h.y;
-		pTouchUp(wx, wy, pointer);
+		pTouchUp(world.x, world.y, pointer);
 		pHUDTouchUp(Global.currX, Global.currY, pointer);
 		return true;
 	}
