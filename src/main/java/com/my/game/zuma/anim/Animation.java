@@ -48,6 +48,7 @@ public class Animation extends BaseBullet {
         inUse = true;
         this.filterDraw = filterDraw;
         this.cycleTime = cycleTime;
+        callback = NO_CALLBACK;
         ani.setRotate(0);
         ani.setScale(scale);
         ani.setAction(aniNo, 1);
@@ -81,7 +82,6 @@ public class Animation extends BaseBullet {
             }
             if (cycleTime == -1 && ani.isEnd()) {
                 dead = true;
-                // The callback must be set before the animation can finish.
                 callback.onFinish();
             }
         }

@@ -10,10 +10,11 @@ public abstract class BaseBullet {
 	public boolean dead;
 	public boolean inUse;
 	public float angle;
-	public AnimCallback callback = new AnimCallback() {
+	public static final AnimCallback NO_CALLBACK = new AnimCallback() {
 		public void onFinish() {
 		}
 	};
+	public AnimCallback callback = NO_CALLBACK;
 
 	public abstract void paint(Graphics g, float offx, float offy);
 

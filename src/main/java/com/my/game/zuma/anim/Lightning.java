@@ -36,6 +36,7 @@ public class Lightning extends BaseBullet {
 		this.filterDraw = filterDraw;
 		cycleTime = 10;
 		scale = 1;
+		callback = NO_CALLBACK;
 		this.angle = angle;
 		ani.setAction(10, 2);
 		return this;

@@ -74,6 +74,7 @@ public class Treasures extends BaseBullet {
 		this.y=y;
 		
 		this.aniNo = i;
+		colorId = 0;
 		this.attractX = attractX;
 		this.attractY = attractY;
 		

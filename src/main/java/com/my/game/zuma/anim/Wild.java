@@ -59,6 +59,7 @@ public class Wild extends BaseBullet {
 		// Alpha falls below 0 after roughly 50 frames, when size is near 20.
 		size -= 2;
 		alpha -= 0.02f;
+		y += vy;
 
 		if (isDead()) {
 			// The callback fires once. inUse stays true until clear() is called.
