@@ -1,11 +1,18 @@
 package com.my.game.zuma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.brivavan.engine.Sys;
+import com.my.game.zuma.anim.Animation;
+import com.my.game.zuma.anim.Blast;
 import com.my.game.zuma.core.Ball;
 import com.my.game.zuma.core.Blaster;
 import com.my.game.zuma.core.RollEngine;
+
+import java.util.LinkedList;
 
 import org.junit.Test;
 
@@ -61,6 +68,82 @@ public class SceneTest {
 			LevelData.initBall[0] = saved[0];
 			LevelData.totalBall[0] = saved[1];
 			LevelData.ballsColor[0] = saved[2];
+		}
+	}
+
+	@Test
+	public void clearingTheChainBeforeAllBallsAreOutIsNoWin() {
+		int[] saved = { LevelData.initBall[0], LevelData.totalBall[0], LevelData.ballsColor[0] };
+		LevelData.initBall[0] = 3;
+		LevelData.totalBall[0] = 30;
+		LevelData.ballsColor[0] = 1;
+		try {
+			ZumaScene scene = startLevel(ZumaCover.STORY);
+			shootMatching(scene);
+			assertTrue(scene.engines[0].param.outSum < 30);
+			TestGame.frames(30);
+			assertFalse(scene.victory);
+			assertEquals(ZumaScene.STATE_PLAY, scene.state);
+			assertFalse(scene.engines[0].balls.isEmpty());
+		} finally {
+			LevelData.initBall[0] = saved[0];
+			LevelData.totalBall[0] = saved[1];
+			LevelData.ballsColor[0] = saved[2];
+		}
+	}
+
+	/** A freed blast taken again from the pool, as the victory sweep does, keeps no old callback. */
+	@Test
+	public void reusedBlastDoesNotCallItsFormerOwner() {
+		startLevel(ZumaCover.STORY);
+		int[] calls = { 0 };
+		Animation blast = Blast.newObject(Sys.spriteRoot + "Bomb", 0, true, 100, 100);
+		ZumaScene.addAnimation(blast.setCallback(() -> calls[0]++));
+		TestGame.frames(100);
+		assertEquals(1, calls[0]);
+		Animation again = null;
+		for (int i = 0; i < 64 && again != blast; i++)
+			again = Animation.newObject(Sys.spriteRoot + "Bomb", 1, true, 0.5f, 100, 100);
+		assertSame(blast, again);
+		ZumaScene.addAnimation(again);
+		TestGame.frames(100);
+		assertEquals(1, calls[0]);
+	}
+
+	/** Balls that came out and are no longer on a rail. */
+	static int taken(ZumaScene scene) {
+		int n = 0;
+		for (RollEngine e : scene.engines)
+			n += e.param.outSum - e.balls.size();
+		return n;
+	}
+
+	/** A colour-clear shot at a one-colour chain holding a bomb scores 200 once for every ball it takes off. */
+	@Test
+	public void clearShotOverABombScoresEachBallOnce() {
+		int[] saved = { LevelData.initBall[0], LevelData.ballsColor[0] };
+		LevelData.initBall[0] = 12;
+		LevelData.ballsColor[0] = 1;
+		try {
+			ZumaScene scene = startLevel(ZumaCover.STORY);
+			LinkedList<Ball> balls = scene.engines[0].balls;
+			Ball target = null;
+			for (int i = 0; i < 2000 && target == null; i++) {
+				TestGame.frames(1);
+				for (Ball b : balls)
+					if (b.POS > 100 && b.y > 60)
+						target = b;
+			}
+			balls.get(balls.size() / 2).setPropType(Ball.BombProp);
+			TestGame.tap(TestGame.area("UI_Game", 0, Static.PROP_CLEAR));
+			int score = Static.getInstance().totalScore, taken = taken(scene);
+			TestGame.tap(target.x, target.y);
+			TestGame.frames(60);
+			assertTrue(taken(scene) > taken);
+			assertEquals(200 * (taken(scene) - taken), Static.getInstance().totalScore - score);
+		} finally {
+			LevelData.initBall[0] = saved[0];
+			LevelData.ballsColor[0] = saved[1];
 		}
 	}
 

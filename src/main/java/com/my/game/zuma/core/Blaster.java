@@ -164,6 +164,7 @@ public class Blaster {
 						break;
 					}
 				} else {
+					complete = false;
 					break;
 				}
 			}

@@ -1008,9 +1008,10 @@ public class RollEngine {
 
     private void checkClearBall() {
         if (ballColorToClear != null) {
+            collisionRemoveBalls.clear();
             for (Iterator<Ball> it = balls.iterator(); it.hasNext(); ) {
                 Ball b = it.next();
-                if (b.getId() == ballColorToClear.getId()) {
+                if (b.getId() == ballColorToClear.getId() && !collisionRemoveBalls.contains(b)) {
                     collisionRemoveBalls.add(b);
                 }
                 // Every bomb in this engine's chain goes off during a colour clear, not only bombs
@@ -1167,9 +1168,6 @@ public class RollEngine {
         else
             SoundPlayer.play("collision");
 
-        // Props of the removed balls apply here, and again through checkProp when each blast
-        // animation ends.
-        updateEngineState(bombRemoveBalls);
     }
 
     private void checkProp(Ball ball) {
