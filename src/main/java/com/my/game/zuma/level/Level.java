@@ -35,9 +35,7 @@ public class Level {
 	 */
 	public void loadLevel(int l) {
 		level = l;
-		DataInputStream dis;
-		try {
-			dis = Tool.getDataInputStream(Sys.defRoot + "level" + level + ".bin");
+		try (DataInputStream dis = Tool.getDataInputStream(Sys.defRoot + "level" + level + ".bin")) {
 			frogX = dis.readInt();
 			frogY = dis.readInt();
 			frogType = dis.readInt();

@@ -43,6 +43,7 @@ public class LevelJson {
 			}
 			fin.close();
 			layoutArray = JSONUtils.listFromJSONString(buffer.toString());
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
