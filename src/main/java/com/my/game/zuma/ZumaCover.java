@@ -775,7 +775,7 @@ public class ZumaCover extends BaseSystem {
 
 			// 前一个关卡的锁头
 			if (levelOffset > 0) {
-				if (levelStar[((levelPage + levelPageSum - 1) % levelPageSum) * 9 + k] < 0)
+				if (levelStar[LevelData.levelOrder[((levelPage + levelPageSum - 1) % levelPageSum) * 9 + k]] < 0)
 					cover.getFrame(27).paintFrame(g, levelArea[k].centerX() + levelOffset - scrWidth - 3f,
 							levelArea[k].centerY());
 			}
@@ -1413,7 +1413,7 @@ public class ZumaCover extends BaseSystem {
 		db.putInt(coins.getValue());
 		for (int i = 0; i < Static.levels.length; i++)
 			db.putInt(Static.levels[i].getValue());
-		for (int i = 0; i < Static.levels.length; i++)
+		for (int i = 0; i < Static.propSum.length; i++)
 			db.putInt(Static.propSum[i].getValue());
 		db.putBool(Global.enableSound);
 		db.putBool(Static.ENABLE_BGM);

@@ -134,6 +134,8 @@ public class Ball {
 	/** 以打出的球的位置和角度创建一个新球 */
 	public Ball(Ball shootedBall, float pos) {
 		initSprites(shootedBall.id, pos);
+		id = shootedBall.id;
+		ballType = BALL_TYPE.RailBall;
 		x = shootedBall.x;
 		y = shootedBall.y;
 		degree = shootedBall.getDegree();
@@ -369,7 +371,6 @@ public class Ball {
 	public void setXYNotDegress(float[] xy) {
 		x 			= xy[0];
 		y 			= xy[1];
-		degree		= xy[2];
 	}
 	
 	public void setXYAllDegress(float[] xy) {
@@ -411,10 +412,10 @@ public class Ball {
 		 if (Static.ROTATE_MODE) {
 			    if(propType==CloudProp){
 			    	return ((x > Global.scrWidth - (Global.scrWidth - Global.scrHeight)/2 + 640) || (x < (Global.scrWidth - Global.scrHeight)/2 - 640) || (y < (Global.scrHeight - Global.scrWidth)/2 - 640) 
-							|| (y > Global.scrHeight+(Global.scrHeight - Global.scrWidth)/2 + 640));
+							|| (y > Global.scrWidth+(Global.scrHeight - Global.scrWidth)/2 + 640));
 				}else{
 					return ((x > Global.scrWidth - (Global.scrWidth - Global.scrHeight)/2) || (x < (Global.scrWidth - Global.scrHeight)/2) || (y < (Global.scrHeight - Global.scrWidth)/2) 
-							|| (y > Global.scrHeight+(Global.scrHeight - Global.scrWidth)/2));
+							|| (y > Global.scrWidth+(Global.scrHeight - Global.scrWidth)/2));
 				}
 			 
 		}else{
@@ -427,8 +428,7 @@ public class Ball {
 	}
 	
 	public boolean couldShoot(){
-		// Same box as isDead, but the Cloud margin here is 480 and the lower y bound uses
-		// scrWidth.
+		// Same box as isDead, but the Cloud margin here is 480.
 		if (Static.ROTATE_MODE) {
 			if(propType==CloudProp){
 				return ((x > Global.scrWidth - (Global.scrWidth - Global.scrHeight)/2 + 480) || (x < (Global.scrWidth - Global.scrHeight)/2 - 480) || (y < (Global.scrHeight - Global.scrWidth)/2 - 480) 

@@ -77,7 +77,7 @@ public class CN_ZH {
 	 * This points Lan's fields at these objects. Arrays are shared, not copied.
 	 */
 	public static void init(){
-		Lan.TYPE = Lan.EN;
+		Lan.TYPE = Lan.CN_ZH;
 
 		Lan.buy = buy; 
 		Lan.drag=	drag	;
