@@ -743,13 +743,18 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
           } catch (IOException e1) {
             e1.printStackTrace();
           }
-          FileOutputStream fos = new FileOutputStream(new File("/sdcard/brivavan/zuma1/tempVoice_reveive"));
-          fos.write(bf, 0, bf.length);
-          fos.flush();
-          fos.close();
+          try (FileOutputStream fos = new FileOutputStream(new File("/sdcard/brivavan/zuma1/tempVoice_reveive"))) {
+            fos.write(bf, 0, bf.length);
+            fos.flush();
+          }
           MediaPlayer mediaPlayer = new MediaPlayer();
           mediaPlayer.setDataSource("/sdcard/brivavan/zuma1/tempVoice_reveive");
           mediaPlayer.prepare();
+          mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+              mp.release();
+            }
+          });
           mediaPlayer.start();
         } catch (Exception e) {
           e.printStackTrace();

@@ -109,6 +109,7 @@ public class PromoProtrol {
 		// RGB565 has no alpha channel, so transparent pixels are not kept.
 		Pixmap newPixmap=new Pixmap(newWidth, newHeight, Format.RGB565);
 		newPixmap.drawPixmap(pixmp,0,0);
+		pixmp.dispose();
 		PixmapIO.writePNG(file, newPixmap);
 		newPixmap.dispose();
 	}
