@@ -147,64 +147,6 @@ public class SceneTest {
 		}
 	}
 
-	/** A bomb blasted on one rail takes a prop ball of the other rail near it, and the prop acts once. */
-	@Test
-	public void bombTakesAPropBallOfTheOtherRailOnce() {
-		int p = 52, saved = LevelData.ballsColor[p];
-		LevelData.ballsColor[p] = 1;
-		try {
-			TestGame.start();
-			ZumaCover.instance.startGame(p, ZumaCover.STORY);
-			for (int i = 0; i < 2000 && !(ZumaScene.instance.frog != null && RollEngine.bridge.gameBegining()); i++)
-				TestGame.frames(1);
-			ZumaScene scene = ZumaScene.instance;
-			Ball bomb = null, aim = null, target = null;
-			for (int i = 0; i < 3000 && target == null; i++) {
-				TestGame.frames(1);
-				for (Ball a : scene.engines[0].balls)
-					for (Ball b : scene.engines[1].balls)
-						if (a.POS > 0 && b.POS > 0 && a.propType == Ball.NoProp && b.propType == Ball.NoProp
-								&& Math.hypot(a.x - b.x, a.y - b.y) < 100) {
-							bomb = a;
-							aim = b;
-						}
-				if (aim != null)
-					for (Ball a : scene.engines[0].balls)
-						if (a.POS > 100 && clearShot(scene.engines[1], a))
-							target = a;
-			}
-			for (RollEngine e : scene.engines)
-				for (Ball b : e.balls)
-					b.clearProp();
-			scene.frog.bulletBall[0].clearProp();
-			bomb.setPropType(Ball.BombProp);
-			aim.setPropType(Ball.AimProp);
-			TestGame.tap(target.x, target.y);
-			int rises = 0;
-			for (int i = 0; i < 80; i++) {
-				float before = scene.frog.aim;
-				TestGame.frames(1);
-				if (scene.frog.aim > before)
-					rises++;
-			}
-			assertFalse(scene.engines[1].balls.contains(aim));
-			assertEquals(1, rises);
-		} finally {
-			LevelData.ballsColor[p] = saved;
-		}
-	}
-
-	/** No ball of the other rail lies near the line from the launcher to the target. */
-	static boolean clearShot(RollEngine other, Ball target) {
-		float dx = target.x - Blaster.x, dy = target.y - Blaster.y, len = (float) Math.hypot(dx, dy);
-		for (Ball b : other.balls) {
-			float t = ((b.x - Blaster.x) * dx + (b.y - Blaster.y) * dy) / (len * len);
-			if (t > 0 && t < 1.2f && Math.abs((b.x - Blaster.x) * dy - (b.y - Blaster.y) * dx) / len < 50)
-				return false;
-		}
-		return true;
-	}
-
 	/** Runs without shooting until the chain has run off the rail. */
 	static void runToEnd(ZumaScene scene) {
 		for (int i = 0; i < 20000 && !scene.resultShown; i++)

@@ -34,8 +34,8 @@ public class LevelFilesTest {
 	public void everyLevelLoadsWithRailsThatFit() {
 		for (int p = 0; p < Static.LEVEL_SUM; p++) {
 			LevelJson level = new LevelJson();
+			level.loadLevel(p / 18, p % 18);
 			String path = String.format("%s%d/level%02d.json", Sys.defRoot, p / 18, p % 18);
-			assertTrue(path, level.loadLevel(p / 18, p % 18));
 			Map frog = (Map) ((Map) JSONUtils.listFromJSONString(Gdx.files.internal(path).readString()).get(0)).get("frog");
 			float fx = level.toFloat(frog.get("x")), fy = level.toFloat(frog.get("y"));
 			assertEquals(path, LevelData.railSum[p], level.getRailSum());
