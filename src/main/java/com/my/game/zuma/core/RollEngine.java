@@ -1167,7 +1167,6 @@ public class RollEngine {
         }
         else
             SoundPlayer.play("collision");
-
     }
 
     private void checkProp(Ball ball) {
