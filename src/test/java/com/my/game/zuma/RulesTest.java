@@ -77,7 +77,7 @@ public class RulesTest {
 		for (int k = 0; k < 3; k++) {
 			e.balls.clear();
 			e.ballFinish = e.vicSet = e.vicFinish = true;
-			e.maxBallId = reached[k];
+			e.maxBallPos = reached[k];
 			Static.getInstance().reset();
 			scene.frog.update(Static.INTERVAL);
 			assertEquals(3 - k, Static.currStar);

@@ -533,7 +533,7 @@ public class Ball {
 		}
 	    // Overlay only for props 1..5. Each prop has seven frames, one per colour id, starting at
 	    // frame 8. For example, BombProp with id 2 gives 8+4*7+2=38.
-	    if (propType > 0 && propType < ClearProp) {
+	    if (propType > NoProp && propType < ClearProp) {
 			boolean shouldShow = true;
 			// In the last 5 time units the icon blinks. (int)(propTime*40)%10 cycles every 0.25,
 			// dimmed for half of it; for example, propTime 4.9 gives 196%10=6, so it is shown.
@@ -712,15 +712,13 @@ public class Ball {
 	public float getDistance(Ball ball) {
 		float xx = x - ball.x;
 		float yy = y - ball.y;
-		float d = (float) Math.sqrt(xx * xx + yy * yy);
-		return d;
+		return (float) Math.sqrt(xx * xx + yy * yy);
 	}
 	
 	public float getDistance(float xx, float yy) {
 		float xx1 = x - xx;
 		float yy1 = y - yy;
-		float d = (float) Math.sqrt(xx1 * xx1 + yy1 * yy1);
-		return d;
+		return (float) Math.sqrt(xx1 * xx1 + yy1 * yy1);
 	}
 	
 	/**
@@ -735,23 +733,20 @@ public class Ball {
 	public float distance(float[] ball) {
 		float x1 = x - ball[0];
 		float y1 = y - ball[1];
-		float d = (float) Math.sqrt(x1 * x1 + y1 * y1);
-		return d;
+		return (float) Math.sqrt(x1 * x1 + y1 * y1);
 	}
 	/** 获得和 ball 之间的距离 */
 	public double distance(double[] ball) {
 		double x1 = x - ball[0];
 		double y1 = y - ball[1];
-		double d = Math.sqrt(x1 * x1 + y1 * y1);
-		return d;
+		return Math.sqrt(x1 * x1 + y1 * y1);
 	}
 	
 	/** 获得和 ball 之间的距离 */
 	public float distance(Ball ball) {
 		float x1 = x - ball.x;
 		float y1 = y - ball.y;
-		float d = (float) Math.sqrt(x1 * x1 + y1 * y1);
-		return d;
+		return (float) Math.sqrt(x1 * x1 + y1 * y1);
 	}
 	
 	public void onlyAddPos(int dpos) {
@@ -771,14 +766,14 @@ public class Ball {
 			this.current_frame += (dpos * FRAME_SPEED);
 			this.ballSprite.currentFrameID+=(dpos * FRAME_SPEED);
 			if (this.current_frame < 0) {
-				this.current_frame = 128 - 1;
+				this.current_frame = FRAME_NUMBER - 1;
 			}
 		} else {
 			this.current_frame += (dpos * FRAME_SPEED);
 			this.ballSprite.currentFrameID+=(dpos * FRAME_SPEED);
 		}
 		
-		current_frame %= 128;
+		current_frame %= FRAME_NUMBER;
 	}
 	
 	public boolean withBackPowerBlank(Ball ball) {
@@ -786,8 +781,7 @@ public class Ball {
 		if (ball == null) {
 			return false;
 		}
-		float pos = ball.getPOS() ;
-		return (Math.abs(pos - this.POS)) <= Rail.getBallSize() + 2;
+		return (Math.abs(ball.getPOS() - this.POS)) <= Rail.getBallSize() + 2;
 	}
 	
 	/** 是否和 ball 没有明显的空隙 */
@@ -795,9 +789,7 @@ public class Ball {
 		if (ball == null) {
 			return false;
 		}
-		float pos = ball.getPOS();
-		float dis = Math.abs(pos - this.POS);
-		return  dis <= Rail.getBetweenBallStep();
+		return Math.abs(ball.getPOS() - this.POS) <= Rail.getBetweenBallStep();
 	}
 	/** 是否该更新了 */
 	public boolean shouldUpdate(float timeDelta) {
@@ -955,9 +947,7 @@ public class Ball {
 	
 	/** 是否和 ball 有明显的空隙 */
 	public boolean haveObviousGap(Ball ball) {
-		float pos = ball.getPOS();
-		float dis = Math.abs(pos - this.POS);
-		return  dis > Rail.getBetweenBallStep() * 2;
+		return Math.abs(ball.getPOS() - this.POS) > Rail.getBetweenBallStep() * 2;
 	}
 	
 	/** 记忆位置 */
@@ -982,8 +972,7 @@ public class Ball {
 	@Override
 	public Ball clone() {
 		// Only the colour and POS carry over. Type, prop, position and motion state start fresh.
-		Ball b = new Ball(this.id, this.POS);
-		return b;
+		return new Ball(this.id, this.POS);
 	}
 	
 	/**

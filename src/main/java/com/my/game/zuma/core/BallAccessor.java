@@ -54,8 +54,7 @@ public class BallAccessor implements TweenAccessor<Ball>
 		{
 			target.setXYNotDegress(newValues);
 			// After the ball moves, its engine updates positions from this ball.
-			RollEngine engine = target.getEngine();
-			engine.nextBallUpdatePos(target);
+			target.getEngine().nextBallUpdatePos(target);
 		}
 			break;
 		default: assert false; break;

@@ -12,8 +12,8 @@ public class BallEnterRailFinish implements TweenCallback {
 	Ball insertBall;
 	boolean insertPreBall;
 	
-	public BallEnterRailFinish(Ball insertPreBall,boolean insertPre){
-		this.insertBall = insertPreBall;
+	public BallEnterRailFinish(Ball insertBall,boolean insertPre){
+		this.insertBall = insertBall;
 		this.insertPreBall = insertPre;
 	}
 	

@@ -11,6 +11,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.my.game.zuma.LevelData;
 import com.my.game.zuma.Static;
+import com.my.game.zuma.ZumaCover;
 import com.my.game.zuma.ZumaMain;
 import com.my.game.zuma.ZumaScene;
 import com.my.game.zuma.anim.AnimCallback;
@@ -105,9 +106,9 @@ public class Blaster {
 		flashAdd = true;
 		flashAlpha = 0;
 		wild = 0;
-		bulletBall[0].setPropType(8);
-		bulletBall[1].setPropType(8);
-		bulletBall[2].setPropType(8);
+		bulletBall[0].setPropType(Ball.LightningProp);
+		bulletBall[1].setPropType(Ball.LightningProp);
+		bulletBall[2].setPropType(Ball.LightningProp);
 	}
 
 	public void setAimMode() {
@@ -143,16 +144,16 @@ public class Blaster {
 			}
 		}
 
-		boolean ok = true;
+		boolean noBallsLeft = true;
 		for (int i = 0; i < availableColors.length; i++) {
 			if (availableColors[i]) {
-				ok = false;
+				noBallsLeft = false;
 				break;
 			}
 		}
 		
 		// No ball remains on any rail.
-		if(ok) {
+		if(noBallsLeft) {
 			boolean complete = true;
 			for (int i = 0; i < scene.engines.length; i++) {
 				if (scene.engines[i].ballFinish) {
@@ -171,34 +172,34 @@ public class Blaster {
 			if (complete) {
 				
 				// Uses only engine 0's anchor count.
-				int maxBall = scene.engines[0].rail.AnchorList.size();
+				int railLength = scene.engines[0].rail.AnchorList.size();
 				int[] stars;
-				if(scene.mode==0){
+				if(scene.mode==ZumaCover.STORY){
 					stars=Static.levelStoryStars;
 				}else{
 					stars=Static.levelChallengeStars;
 				}
 				int[] scores;
-				if(scene.mode==0){
+				if(scene.mode==ZumaCover.STORY){
 					scores=Static.levelStoryScores;
 				}else{
 					scores=Static.levelChallengeScores;
 				}
 				
-				int sid = 0;
+				int furthestPos = 0;
 
 				for (int i = 0; i < scene.engines.length; i++) {
-					if (sid < scene.engines[i].maxBallId) {
-						sid = scene.engines[i].maxBallId;
+					if (furthestPos < scene.engines[i].maxBallPos) {
+						furthestPos = scene.engines[i].maxBallPos;
 					}
 				}
 
-				// Integer thresholds, e.g. maxBall 300: sid below 150 gives 3 stars and below 200
-				// gives 2. The stored value is only ever raised.
-				if (sid < (maxBall / 2)) {
+				// Integer thresholds, e.g. railLength 300: furthestPos below 150 gives 3 stars and below
+				// 200 gives 2. The stored value is only ever raised.
+				if (furthestPos < (railLength / 2)) {
 					Static.currStar = 3;
 					stars[scene.levelNo] = 3;
-				} else if (sid < (maxBall * 2 / 3)) {
+				} else if (furthestPos < (railLength * 2 / 3)) {
 					Static.currStar = 2;
 					if (stars[scene.levelNo] < 2) {
 						stars[scene.levelNo] = 2;
@@ -225,15 +226,15 @@ public class Blaster {
 
 				// Walks levelOrder and turns -1 entries into 0 until three entries hold 0. Entries
 				// already at 0 count toward the three.
-				int oz = 0;
+				int zeroStarCount = 0;
 				for (int i = 0; i < stars.length; i++) {
-					if (oz >= 3)
+					if (zeroStarCount >= 3)
 						break;
 					if (stars[LevelData.levelOrder[i]] == 0) {
-						oz ++;
+						zeroStarCount ++;
 					} else if (stars[LevelData.levelOrder[i]] == -1) {
 						stars[LevelData.levelOrder[i]] = 0;
-						oz ++;
+						zeroStarCount ++;
 					}
 				}
 
@@ -241,7 +242,7 @@ public class Blaster {
 				ZumaMain.instance.handler.notifyEvents("pass_level", "level = "
 						+ (scene.levelOrder < 10 ? "0" : "") + scene.levelOrder);
 				
-				scene.setState(2);
+				scene.setState(ZumaScene.STATE_WIN);
 			}
 			// Keeps one id true so the loops below end. With every entry false they would never
 			// finish.
@@ -284,7 +285,7 @@ public class Blaster {
 	public void changeDegree(Vector3 v) {
 		float angle = MathUtils.atan2(v.y - y, v.x - x);
 		// Converts to degrees and adds 90, so a target at the same x and smaller y gives degree 0.
-		degree = 180.0F * angle / 3.1415927F + 90.0F;
+		degree = 180.0F * angle / MathUtils.PI + 90.0F;
 
 		updateBlasterBall();
 	}
@@ -317,12 +318,12 @@ public class Blaster {
 			b.setXYNotDegress(shootPos);
 
 			shootBall.add(b);
-			if (b.propType == 6) {
+			if (b.propType == Ball.ClearProp) {
 				SoundPlayer.play("clearsame");
-			} else if (b.propType == 8) {
+			} else if (b.propType == Ball.LightningProp) {
 				SoundPlayer.play("lightning");
 				ZumaScene.addAnimation(Lightning.newObject(degree, x, y, true));
-			} else if (b.propType == 10) {
+			} else if (b.propType == Ball.CloudProp) {
 
 				SoundPlayer.play("colorcloud");
 				b.shooted = true;
@@ -343,14 +344,14 @@ public class Blaster {
 				}
 			}
 
-			boolean ok = true;
+			boolean noBallsLeft = true;
 			for (int i = 0; i < availableColors.length; i++) {
 				if (availableColors[i]) {
-					ok = false;
+					noBallsLeft = false;
 					break;
 				}
 			}
-			if (ok) {
+			if (noBallsLeft) {
 				availableColors[0] = true;
 			}
 			
@@ -361,13 +362,13 @@ public class Blaster {
 
 			if (flashAlpha > 0&&energy>0) {
 				for (int i = 0; i < bulletBall.length; i++) {
-					bulletBall[i].setPropType(8);
+					bulletBall[i].setPropType(Ball.LightningProp);
 				}
 			}
 
 			if (wild > 0) {
 				wild--;
-				bulletBall[2].setPropType(8);
+				bulletBall[2].setPropType(Ball.LightningProp);
 			}
 
 			updateBlasterBall();
@@ -379,13 +380,13 @@ public class Blaster {
 		// Each check passes when the roll exceeds 1000 minus the percentage, e.g. 50 passes above
 		// 950. Later checks overwrite earlier ones, so 10 wins if several pass.
 		if (Tool.getRandom(1000) > 1000 - Static.PROP_PERCENT_REAL[Static.getLevel(7)])
-			ball.setPropType(7);
+			ball.setPropType(Ball.UniversalProp);
 		if (Tool.getRandom(1000) > 1000 - Static.PROP_PERCENT_REAL[Static.getLevel(6)])
-			ball.setPropType(6);
+			ball.setPropType(Ball.ClearProp);
 		if (Tool.getRandom(1000) > 1000 - Static.PROP_PERCENT_REAL[Static.getLevel(8)])
-			ball.setPropType(8);
+			ball.setPropType(Ball.LightningProp);
 		if (Tool.getRandom(1000) > 1000 - Static.PROP_PERCENT_REAL[Static.getLevel(10)])
-			ball.setPropType(10);
+			ball.setPropType(Ball.CloudProp);
 	}
 
 	public void setBallType(int t) {
@@ -405,7 +406,7 @@ public class Blaster {
 			ZumaScene.addAnimation(Wild.newObject("W I L D !", 0xffffff, x, y).setCallback(
 					new AnimCallback() {
 						public void onFinish() {
-							bulletBall[0].setPropType(8);
+							bulletBall[0].setPropType(Ball.LightningProp);
 						}
 					}));
 		}
@@ -439,9 +440,9 @@ public class Blaster {
 			if (flashAlpha > 0) {
 				flashAlpha -= 0.0084f;
 				if (flashAlpha <= 0) {
-					bulletBall[0].setPropType(0);
-					bulletBall[1].setPropType(0);
-					bulletBall[2].setPropType(0);
+					bulletBall[0].setPropType(Ball.NoProp);
+					bulletBall[1].setPropType(Ball.NoProp);
+					bulletBall[2].setPropType(Ball.NoProp);
 				}
 			}
 		}
@@ -482,9 +483,9 @@ public class Blaster {
 				// Full energy without a flash starts the flash and gives all three balls prop 8.
 				flashAdd = true;
 				flashAlpha = 0f;
-				bulletBall[0].setPropType(8);
-				bulletBall[1].setPropType(8);
-				bulletBall[2].setPropType(8);
+				bulletBall[0].setPropType(Ball.LightningProp);
+				bulletBall[1].setPropType(Ball.LightningProp);
+				bulletBall[2].setPropType(Ball.LightningProp);
 
 				for (int i = 0; i < energy / (120 / numb) && i < numb; i++) {
 					blaster.getFrame(3 + i).paintFrame(g, x + zodiacArea[i].centerX(),
@@ -514,8 +515,8 @@ public class Blaster {
 			sy = aimMaxLength / 256f;
 			// 270 + degree is the same direction calPosition uses, so the target is pulled back
 			// onto the aim line.
-			targetX = x + (int) (Math.cos((270.0F + degree) * 0.017453292F) * aimMaxLength);
-			targetY = y + (int) (Math.sin((270.0F + degree) * 0.017453292F) * aimMaxLength);
+			targetX = x + (int) (Math.cos((270.0F + degree) * MathUtils.degreesToRadians) * aimMaxLength);
+			targetY = y + (int) (Math.sin((270.0F + degree) * MathUtils.degreesToRadians) * aimMaxLength);
 		}
 
 		g.setColor2D(Ball.colorRGB[bulletBall[0].getId()]);
@@ -558,12 +559,12 @@ public class Blaster {
 			}
 		}
 
-		float offX0 = MathUtils.cos(0.017453292F * shaotDegree) * ballOffset[0];
-		float offY0 = MathUtils.sin(0.017453292F * shaotDegree) * ballOffset[0];
-		float offX1 = MathUtils.cos(0.017453292F * shaotDegree) * ballOffset[1];
-		float offY1 = MathUtils.sin(0.017453292F * shaotDegree) * ballOffset[1];
-		float offX2 = MathUtils.cos(0.017453292F * shaotDegree) * ballOffset[2];
-		float offY2 = MathUtils.sin(0.017453292F * shaotDegree) * ballOffset[2];
+		float offX0 = MathUtils.cos(MathUtils.degreesToRadians * shaotDegree) * ballOffset[0];
+		float offY0 = MathUtils.sin(MathUtils.degreesToRadians * shaotDegree) * ballOffset[0];
+		float offX1 = MathUtils.cos(MathUtils.degreesToRadians * shaotDegree) * ballOffset[1];
+		float offY1 = MathUtils.sin(MathUtils.degreesToRadians * shaotDegree) * ballOffset[1];
+		float offX2 = MathUtils.cos(MathUtils.degreesToRadians * shaotDegree) * ballOffset[2];
+		float offY2 = MathUtils.sin(MathUtils.degreesToRadians * shaotDegree) * ballOffset[2];
 		bulletBall[1].renderShoot(g, offX1, offY1, 0.65f);
 		bulletBall[2].renderShoot(g, offX2, offY2, 0.45f);
 		// [0] is drawn last so it stays on top.

@@ -17,19 +17,19 @@ public class PropTrigger {
 		
 		// Each prop is rolled independently, so several may apply in turn.
 		if(Tool.getRandom(1000)>1000-Static.PROP_PERCENT_REAL[Static.getLevel(1)]){
-			Ball.setPropType(balls, 1);
+			Ball.setPropType(balls, Ball.BackProp);
 		}
 		if(Tool.getRandom(1000)>1000-Static.PROP_PERCENT_REAL[Static.getLevel(2)]){
-			Ball.setPropType(balls, 2);
+			Ball.setPropType(balls, Ball.SlowProp);
 		}
 		if(Tool.getRandom(1000)>1000-Static.PROP_PERCENT_REAL[Static.getLevel(3)]){
-			Ball.setPropType(balls, 3);
+			Ball.setPropType(balls, Ball.PauseProp);
 		}
 		if(Tool.getRandom(1000)>1000-Static.PROP_PERCENT_REAL[Static.getLevel(4)]){
-			Ball.setPropType(balls, 4);
+			Ball.setPropType(balls, Ball.AimProp);
 		}
 		if(Tool.getRandom(1000)>1000-Static.PROP_PERCENT_REAL[Static.getLevel(5)]){
-			Ball.setPropType(balls, 5);
+			Ball.setPropType(balls, Ball.BombProp);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.my.game.zuma.core;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.brivavan.engine.Global;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.my.game.zuma.Static;
@@ -109,14 +110,14 @@ public class Rail {
 	public boolean danger;
 
 	/**
-	 * FFState latches on while maxBallId is below FAST_START_POS. It clears once pos passes the
-	 * fast threshold or minballId exceeds FAST_START_POS. The clear check runs second, so it wins
+	 * FFState latches on while maxBallPos is below FAST_START_POS. It clears once pos passes the
+	 * fast threshold or minBallPos exceeds FAST_START_POS. The clear check runs second, so it wins
 	 * within one call.
 	 */
 	public SpeedMode getRailSpeedNormal(float pos) {
-		if (engine.maxBallId < Static.FAST_START_POS)
+		if (engine.maxBallPos < Static.FAST_START_POS)
 			FFState = true;
-		if (pos > fastSpeedMode.pos || engine.minballId > Static.FAST_START_POS)
+		if (pos > fastSpeedMode.pos || engine.minBallPos > Static.FAST_START_POS)
 			FFState = false;
 		SpeedMode mode = null;
 		if (!FFState) {
@@ -133,8 +134,8 @@ public class Rail {
 			mode = fastSpeedMode;
 		}
 		// Because dangerStatus is checked first, playBGM runs only when dangerStatus goes from
-		// false to true. danger drops back as soon as maxBallId is at or below the threshold.
-		if (engine.maxBallId > speedModes[0].pos) {
+		// false to true. danger drops back as soon as maxBallPos is at or below the threshold.
+		if (engine.maxBallPos > speedModes[0].pos) {
 			if (!ZumaScene.instance.dangerStatus) {
 				ZumaScene.instance.dangerStatus = true;
 				ZumaScene.instance.playBGM();
@@ -231,7 +232,7 @@ public class Rail {
 
 					double radians = Math.atan2(dy, dx);
 					// atan2 yields -180 to 180 degrees.
-					double degress = 180 * radians / 3.1415927f;
+					double degress = 180 * radians / MathUtils.PI;
 
 					AnchorList.add(new float[] { (float) ((x1 + x2) / 2 + offx),
 							(float) ((y1 + y2) / 2 + offy), (float) degress, 0 });
@@ -249,15 +250,15 @@ public class Rail {
 			g.setColor2D(0xffffff);
 			int loopID = 0;
 			float[] fs;
-			float alpha;
+			float progress;
 			boolean fastPhaseFlag = false;
 			// One circle is drawn per ball length. The first one past 10% of the rail is redrawn
 			// in red.
 			for (int i = loopID; i < AnchorList.size(); i += Rail.getBallSize()) {
 				fs = AnchorList.get(i);
 				g.fillArc(fs[0] - Rail.getBallSize() / 2, fs[1] - Rail.getBallSize() / 2, Rail.getBallSize(), Rail.getBallSize(), 0, 360);
-				alpha = (float) (i + 0) / AnchorList.size();
-				if (!fastPhaseFlag && alpha > 1f * 0.1f) {
+				progress = (float) (i + 0) / AnchorList.size();
+				if (!fastPhaseFlag && progress > 1f * 0.1f) {
 					fastPhaseFlag = true;
 					g.setColor2D(0xff0000);
 					g.fillArc(fs[0] - Rail.getBallSize() / 2, fs[1] - Rail.getBallSize() / 2, Rail.getBallSize(), Rail.getBallSize(), 0, 360);

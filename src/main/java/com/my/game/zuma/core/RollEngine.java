@@ -14,6 +14,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.particle.CatParticleSystem;
 import com.my.game.zuma.Static;
+import com.my.game.zuma.ZumaCover;
 import com.my.game.zuma.ZumaScene;
 import com.my.game.zuma.anim.AnimCallback;
 import com.my.game.zuma.anim.Animation;
@@ -70,7 +71,7 @@ public class RollEngine {
 
         // 固定球数模式下出球是否结束
         public boolean isFinish() {
-            if (ZumaScene.instance.mode == 0 && this.outSum >= this.ballSum)
+            if (ZumaScene.instance.mode == ZumaCover.STORY && this.outSum >= this.ballSum)
                 return true;
             else
                 return false;
@@ -155,8 +156,8 @@ public class RollEngine {
     // 引擎父类
     public static EngineBridge bridge;
 
-    public int maxBallId;
-    public int minballId;
+    public int maxBallPos;
+    public int minBallPos;
 
     public RollEngine(Rail rail, Blaster frog, BallTrigger ballTrigger, PropTrigger propTrigger, EngineBridge bridge, EngineParam param) {
         this.rail = rail;
@@ -194,7 +195,7 @@ public class RollEngine {
 
     // 线段相交
     public boolean cross(float px1, float py1, float px2, float py2, float px3, float py3, float px4, float py4) {
-        boolean flag = false;
+        boolean crosses = false;
         // d is zero for parallel or collinear segments, which never count as crossing. r and s
         // must both lie in 0..1 for the crossing to be inside both segments.
         float d = (px2 - px1) * (py4 - py3) - (py2 - py1) * (px4 - px3);
@@ -202,10 +203,10 @@ public class RollEngine {
             float r = ((py1 - py3) * (px4 - px3) - (px1 - px3) * (py4 - py3)) / d;
             float s = ((py1 - py3) * (px2 - px1) - (px1 - px3) * (py2 - py1)) / d;
             if ((r >= 0) && (r <= 1) && (s >= 0) && (s <= 1)) {
-                flag = true;
+                crosses = true;
             }
         }
-        return flag;
+        return crosses;
     }
 
     // 两个在球中心连线上时，被空气墙阻挡的可能性
@@ -236,8 +237,7 @@ public class RollEngine {
             y2 -= addValue;
         }
 
-        boolean flag = cross(x1, y1, x2, y2, x, y, fx, fy);
-        if (flag) {
+        if (cross(x1, y1, x2, y2, x, y, fx, fy)) {
             if (Static.DEBUG_GAP) {
                 gapline.add(new Vector3(x1, y1, 0));
                 gapline.add(new Vector3(x2, y2, 0));
@@ -266,8 +266,7 @@ public class RollEngine {
                         first = true;
                         continue;
                     }
-                    boolean flag = nextBall.haveObviousGap(prevBall);
-                    if (flag) {
+                    if (nextBall.haveObviousGap(prevBall)) {
                         if (inLineWhere(nextBall, prevBall, shootedBall, shootedBall.getSx(), shootedBall.getSy())) {
                             shootedBall.setThroughGap();
                             return true;
@@ -290,8 +289,7 @@ public class RollEngine {
                         first = true;
                         continue;
                     }
-                    boolean flag = nextBall.haveObviousGap(prevBall);
-                    if (flag) {
+                    if (nextBall.haveObviousGap(prevBall)) {
                         if (inLineWhere(nextBall, prevBall, shootedBall, shootedBall.getSx(), shootedBall.getSy())) {
                             shootedBall.setThroughGap();
                             return true;
@@ -311,18 +309,17 @@ public class RollEngine {
     private Ball checkCollisionBalls(Ball ball) {
         // The fireball removes every ball in its radius except those at POS 10 or less. It does
         // not join the chain.
-        if (ball.propType == 8) {
+        if (ball.propType == Ball.LightningProp) {
             collisionRemoveBalls.clear();
             for (Iterator<Ball> it = balls.iterator(); it.hasNext(); ) {
                 Ball b = it.next();
                 if (b.getPOS() <= 10)
                     continue;
-                boolean f = ball.checkFireballRadius(b);
-                if (f) {
+                if (ball.checkFireballRadius(b)) {
                     collisionRemoveBalls.add(b);
                     // Here the bomb is sent to every engine, including this one. This engine's
                     // radius is then applied by checkBombFromAnotherRail later in the same update.
-                    if (b.propType == 5) {
+                    if (b.propType == Ball.BombProp) {
                         System.out.println("BombProp");
                         ZumaScene.addAnimation(Animation.newObject(Sys.spriteRoot + "Bomb", 1, true, b.x, b.y));
                         this.clearSameBallWithBomb = true;
@@ -359,7 +356,7 @@ public class RollEngine {
             return ball;
         }
 
-        if (ball.propType == 6) {
+        if (ball.propType == Ball.ClearProp) {
             collisionRemoveBalls.clear();
             int targetId = -1;
             for (Iterator<Ball> it = balls.iterator(); it.hasNext(); ) {
@@ -386,7 +383,7 @@ public class RollEngine {
                 return ball;
             }
         }
-        else if (ball.propType == 10) {
+        else if (ball.propType == Ball.CloudProp) {
             // This shot recolours every ball within 100 units to its own colour and is not
             // inserted.
             collisionRemoveBalls.clear();
@@ -401,8 +398,7 @@ public class RollEngine {
         }
         for (int i = 0; i < balls.size(); i++) {
             Ball b = balls.get(i);
-            boolean collision = ball.checkCollision(b);
-            if (collision) {
+            if (ball.checkCollision(b)) {
                 // The two neighbouring slots on the rail are the step behind and the step ahead of
                 // the hit ball. 99999 marks a slot off either rail end.
                 float pre = b.getPOS() - Rail.getBetweenBallStep();
@@ -450,8 +446,7 @@ public class RollEngine {
 
     // 更新球坐标
     private void updateBallPosition(Ball ball) {
-        float[] temp = rail.getPosition(ball.getPOS());
-        ball.setXY(temp);
+        ball.setXY(rail.getPosition(ball.getPOS()));
     }
 
     // 向前推力, return stop at which ball
@@ -603,7 +598,7 @@ public class RollEngine {
     // 产生球
     private void produceBalls() {
         if (bridge.engineState != EngineState.OverState) {
-            if (ZumaScene.instance.mode == 1) {
+            if (ZumaScene.instance.mode == ZumaCover.CHALLENGE) {
                 if (Ball.SPEED_MULTI_VALUE < Static.CHALLENGE_MAX_SPEED) {
                     // outSum is bumped without spawning so the same count does not trigger again
                     // on the following updates. Spawning is what normally advances outSum.
@@ -615,7 +610,7 @@ public class RollEngine {
 
                     // Every 130 balls one more colour is allowed, up to MAX_COLOR_SUM. This check,
                     // like the speed step, only runs while the speed is below CHALLENGE_MAX_SPEED.
-                    if (this.param.outSum % 130 == 0) {
+                    if (this.param.outSum % Static.COLOR_ADD_SUM == 0) {
                         if (Static.ColorSum < Static.MAX_COLOR_SUM) {
                             this.param.outSum++;
                             Static.ColorSum++;
@@ -688,7 +683,7 @@ public class RollEngine {
     private void backDriver(float delta) {
         // The back run advances in fixed 0.025 s ticks. A locked ball ends this tick and leaves it
         // and the balls ahead unmoved.
-        if (backUpdateTime >= 0.025f) {
+        if (backUpdateTime >= Ball.BACK_INTEVAL) {
             backUpdateTime = 0f;
             for (Iterator<Ball> it = balls.iterator(); it.hasNext(); ) {
                 Ball ball = it.next();
@@ -793,14 +788,14 @@ public class RollEngine {
                 bridge.engineState = EngineState.NormalState;
             }
             // 球堆集中在左边 则从正常状态
-            if (maxBallId < Static.FAST_START_POS) {
+            if (maxBallPos < Static.FAST_START_POS) {
                 // Slow and pause end early while the front ball has not reached FAST_START_POS.
                 bridge.engineState = EngineState.NormalState;
             }
             break;
         case PauseState:
             pauseAllTime += delta;
-            if (pauseAllTime >= pauseStateTime || maxBallId < Static.FAST_START_POS) {
+            if (pauseAllTime >= pauseStateTime || maxBallPos < Static.FAST_START_POS) {
                 bridge.engineState = EngineState.NormalState;
             }
             break;
@@ -858,8 +853,8 @@ public class RollEngine {
         if (balls.size() > 0) {
             // Cached before anything moves this update. The state timers and the victory sweep
             // read these values.
-            maxBallId = (int) balls.get(balls.size() - 1).POS;
-            minballId = (int) balls.get(0).POS;
+            maxBallPos = (int) balls.get(balls.size() - 1).POS;
+            minBallPos = (int) balls.get(0).POS;
         }
 
         if (!balls.isEmpty() && balls.getLast() != null)
@@ -895,11 +890,11 @@ public class RollEngine {
                     // Removing during iteration is only possible because the loop breaks right
                     // after, so at most one rebound finishes per update.
                     bufferingBallsList.remove(ball);
-                    float c = ball.getPOS() - balls.get(0).getPOS();
+                    float distanceToRear = ball.getPOS() - balls.get(0).getPOS();
                     // Pauses the rear ball when the finished ball sits within 1 unit of a whole
                     // number of ball steps from it. For example, with a step of 20 a distance of
                     // 61 gives 61 % 20 = 1.
-                    if (c % Rail.getBetweenBallStep() <= 1f) {
+                    if (distanceToRear % Rail.getBetweenBallStep() <= 1f) {
                         balls.get(0).setPauseTime();
                     }
                     break;
@@ -943,10 +938,10 @@ public class RollEngine {
                             bufferingBallsList.add(backBall);
                             System.out.println("RollEngine.update()" + interBall.depth);
 
-                            // attractSpeed is negative here, so f is a positive bounce time. A
+                            // attractSpeed is negative here, so attractTime is a positive bounce time. A
                             // combo adds 1 + depth * 0.5, e.g. depth 2 adds 2.
-                            float f = -interBall.attractSpeed;
-                            backBall.setAttractTime(f + (withCombe ? 1f + (interBall.depth * 0.5f) : 0));
+                            float attractTime = -interBall.attractSpeed;
+                            backBall.setAttractTime(attractTime + (withCombe ? 1f + (interBall.depth * 0.5f) : 0));
                         }
                     }
                 }
@@ -990,13 +985,13 @@ public class RollEngine {
             }
         }
 
-        if (ZumaScene.instance.mode == 1) {
+        if (ZumaScene.instance.mode == ZumaCover.CHALLENGE) {
             step++;
             // In mode 1 a random ball becomes an energy ball every energyBallDelay updates, but
             // only if it carries no prop.
             if (step % Static.energyBallDelay == 0 && balls.size() > 0) {
                 Ball b = balls.get(Tool.getRandom(balls.size()));
-                if (b.propType == 0) {
+                if (b.propType == Ball.NoProp) {
                     b.setEnergyBall();
                 }
             }
@@ -1016,7 +1011,7 @@ public class RollEngine {
                 }
                 // Every bomb in this engine's chain goes off during a colour clear, not only bombs
                 // of the cleared colour.
-                if (b.propType == 5) {
+                if (b.propType == Ball.BombProp) {
                     System.out.println("BombProp");
                     ZumaScene.addAnimation(Animation.newObject(Sys.spriteRoot + "Bomb", 1, true, b.x, b.y));
                     this.clearSameBallWithBomb = true;
@@ -1031,8 +1026,7 @@ public class RollEngine {
                     }
                     for (Iterator<Ball> it2 = balls.iterator(); it2.hasNext(); ) {
                         Ball b2 = it2.next();
-                        boolean f = b.checkBombRadius(b2);
-                        if (f) {
+                        if (b.checkBombRadius(b2)) {
                             boolean contains = false;
                             for (int j = 0; j < collisionRemoveBalls.size(); j++) {
                                 if (collisionRemoveBalls.get(j).equals(b2)) {
@@ -1098,8 +1092,7 @@ public class RollEngine {
 
         for (Iterator<Ball> it2 = balls.iterator(); it2.hasNext(); ) {
             Ball b2 = it2.next();
-            boolean f = bombBall.checkBombRadius(b2);
-            if (f) {
+            if (bombBall.checkBombRadius(b2)) {
                 boolean contains = false;
                 for (int j = 0; j < bombRemoveBalls.size(); j++) {
                     if (bombRemoveBalls.get(j).equals(b2)) {
@@ -1153,36 +1146,36 @@ public class RollEngine {
             System.out.println("change power!");
         }
 
-        int ox;
+        int soundDepth;
         System.out.println("消除 " + bombRemoveBalls.size() + "个球");
         if (bombRemoveBalls.size() > 0) {
-            // ox is always 0 here and clamps to 1, so a bomb always plays "depth1".
-            ox = 0;
-            if (ox < 1)
-                ox = 1;
-            else if (ox > 5)
-                ox = 5;
+            // soundDepth is always 0 here and clamps to 1, so a bomb always plays "depth1".
+            soundDepth = 0;
+            if (soundDepth < 1)
+                soundDepth = 1;
+            else if (soundDepth > 5)
+                soundDepth = 5;
 
-            SoundPlayer.play("depth" + ox);
+            SoundPlayer.play("depth" + soundDepth);
         }
         else
             SoundPlayer.play("collision");
     }
 
     private void checkProp(Ball ball) {
-        if (ball.getPropType() == 1) {
+        if (ball.getPropType() == Ball.BackProp) {
             backProp();
         }
-        else if (ball.getPropType() == 2) {
+        else if (ball.getPropType() == Ball.SlowProp) {
             slowProp();
         }
-        else if (ball.getPropType() == 3) {
+        else if (ball.getPropType() == Ball.PauseProp) {
             pauseProp();
         }
-        else if (ball.getPropType() == 4) {
+        else if (ball.getPropType() == Ball.AimProp) {
             aimProp();
         }
-        else if (ball.getPropType() == 9) {
+        else if (ball.getPropType() == Ball.FastProp) {
             speedupProp();
         }
     }
@@ -1190,19 +1183,19 @@ public class RollEngine {
     private void updateEngineState(LinkedList<Ball> removeBalls) {
         // Same prop mapping as checkProp: 1 back, 2 slow, 3 pause, 4 aim, 9 speed-up.
         for (Ball ball : removeBalls) {
-            if (ball.getPropType() == 1) {
+            if (ball.getPropType() == Ball.BackProp) {
                 backProp();
             }
-            else if (ball.getPropType() == 2) {
+            else if (ball.getPropType() == Ball.SlowProp) {
                 slowProp();
             }
-            else if (ball.getPropType() == 3) {
+            else if (ball.getPropType() == Ball.PauseProp) {
                 pauseProp();
             }
-            else if (ball.getPropType() == 4) {
+            else if (ball.getPropType() == Ball.AimProp) {
                 aimProp();
             }
-            else if (ball.getPropType() == 9) {
+            else if (ball.getPropType() == Ball.FastProp) {
                 speedupProp();
             }
         }
@@ -1256,26 +1249,26 @@ public class RollEngine {
      * Same mapping as the prop methods, without sounds. Aim goes to this engine's frog.
      */
     public void setEngineState(int prop) {
-        if (prop == 1) {
+        if (prop == Ball.BackProp) {
             System.out.println("BackProp");
             backAllTime = 0;
             bridge.engineState = EngineState.BackState;
         }
-        else if (prop == 2) {
+        else if (prop == Ball.SlowProp) {
             System.out.println("SlowProp");
             slowAllTime = 0;
             bridge.engineState = EngineState.SlowState;
         }
-        else if (prop == 3) {
+        else if (prop == Ball.PauseProp) {
             System.out.println("PauseProp");
             pauseAllTime = 0;
             bridge.engineState = EngineState.PauseState;
         }
-        else if (prop == 4) {
+        else if (prop == Ball.AimProp) {
             System.out.println("AimProp");
             frog.setAimMode();
         }
-        else if (prop == 9) {
+        else if (prop == Ball.FastProp) {
             System.out.println("FastProp");
             fastAllTime = 0;
             bridge.engineState = EngineState.FastState;
@@ -1292,12 +1285,12 @@ public class RollEngine {
         // At least three balls are needed. clearSameBall always includes the shot ball itself.
         if (removeBalls.size() > 2) {
             ballTrigger.blastTrigger(removeBalls.get(0).getId(), removeBalls.size(), removeBalls.getFirst().x, removeBalls.getFirst().y, depth);
-            int id = depth + 1;
+            int chainDepth = depth + 1;
 
             boolean comboGap = false;
             // A gap bonus carries over only to the very next chain level after a gap blast
             // (lastDepth + 1). Any other blast clears the streak.
-            if (lastGap && id == lastDepth + 1) {
+            if (lastGap && chainDepth == lastDepth + 1) {
                 comboGap = true;
             }
             else
@@ -1309,11 +1302,11 @@ public class RollEngine {
                 Static.getInstance().setNumGap(Static.getInstance().gap + 1);
                 System.out.println("==========gap==========");
                 lastGap = true;
-                lastDepth = id;
+                lastDepth = chainDepth;
                 ZumaScene.addAnimation(BigScore.newObject("GAP! * " + Static.getInstance().gap, 0xff0000, Blaster.x, Blaster.y - 50));
             }
             final Ball oldPowerBall = balls.getFirst();
-            System.out.println("连锁 +" + (id));
+            System.out.println("连锁 +" + (chainDepth));
 
             boolean blastLastBall = false;
             float lastBallPos = 0;
@@ -1340,7 +1333,7 @@ public class RollEngine {
                 // the first one ahead (slot 0). addNewBackPowerBall merges repeats, so calling it
                 // once per removed ball still leaves one pair.
                 if (!this.clearSameBallWithBomb)
-                    addNewBackPowerBall(twoBalls.get(1), twoBalls.get(0), id);
+                    addNewBackPowerBall(twoBalls.get(1), twoBalls.get(0), chainDepth);
             }
             if (blastLastBall && balls.size() > 0) {
                 System.out.println("击中最后一个球！");
@@ -1379,17 +1372,17 @@ public class RollEngine {
                 System.out.println("change power!");
             }
 
-            int ox;
+            int soundDepth;
             System.out.println("消除 " + removeBalls.size() + "个球");
             if (removeBalls.size() > 0) {
-                // The sound index is the chain depth clamped to 1..5, e.g. id 7 plays "depth5".
-                ox = id;
-                if (ox < 1)
-                    ox = 1;
-                else if (ox > 5)
-                    ox = 5;
+                // The sound index is the chain depth clamped to 1..5, e.g. chainDepth 7 plays "depth5".
+                soundDepth = chainDepth;
+                if (soundDepth < 1)
+                    soundDepth = 1;
+                else if (soundDepth > 5)
+                    soundDepth = 5;
 
-                SoundPlayer.play("depth" + ox);
+                SoundPlayer.play("depth" + soundDepth);
             }
             else
                 SoundPlayer.play("collision");
@@ -1433,7 +1426,7 @@ public class RollEngine {
                 findNewBall = true;
             }
             else if (findNewBall) {
-                if ((ball.propType == 7 || newBall.propType == 7 || ball.getId() == newBall.getId()) && !ball.withBackPowerBlank(prevBall)) {
+                if ((ball.propType == Ball.UniversalProp || newBall.propType == Ball.UniversalProp || ball.getId() == newBall.getId()) && !ball.withBackPowerBlank(prevBall)) {
                     System.out.println("同色相吸");
                     return ball;
                 }
@@ -1451,7 +1444,7 @@ public class RollEngine {
                 prevBall = ball;
             }
             else if (findNewBall) {
-                if ((ball.propType == 7 || newBall.propType == 7 || ball.getId() == newBall.getId()) && !ball.withBackPowerBlank(prevBall)) {
+                if ((ball.propType == Ball.UniversalProp || newBall.propType == Ball.UniversalProp || ball.getId() == newBall.getId()) && !ball.withBackPowerBlank(prevBall)) {
                     System.out.println("同色相吸");
                     return ball;
                 }
@@ -1481,13 +1474,13 @@ public class RollEngine {
             else if (findNewBall) {
                 // A wild shot (propType 7) takes the colour of each touching neighbour it scans.
                 // The backward pass can overwrite what the forward pass chose.
-                if (newBall.propType == 7 && newBall.notHaveObviousGap(ball)) {
+                if (newBall.propType == Ball.UniversalProp && newBall.notHaveObviousGap(ball)) {
                     newBall.setId(ball.getId());
                     System.out.println("万能球用作：" + Ball.colorStr[newBall.getId()]);
                 }
                 // A wild ball on either side of a pair counts as a match. An obvious gap always
                 // ends the run.
-                if ((ball.getId() == newBall.getId() || ball.propType == 7 || prevBall.propType == 7) && ball.notHaveObviousGap(prevBall)) {
+                if ((ball.getId() == newBall.getId() || ball.propType == Ball.UniversalProp || prevBall.propType == Ball.UniversalProp) && ball.notHaveObviousGap(prevBall)) {
                     sameBallRemoveBalls.add(ball);
                 }
                 else {
@@ -1504,11 +1497,11 @@ public class RollEngine {
                 findNewBall = true;
             }
             else if (findNewBall) {
-                if (newBall.propType == 7 && newBall.notHaveObviousGap(ball)) {
+                if (newBall.propType == Ball.UniversalProp && newBall.notHaveObviousGap(ball)) {
                     newBall.setId(ball.getId());
                     System.out.println("万能球用作：" + Ball.colorStr[newBall.getId()]);
                 }
-                if ((ball.getId() == newBall.getId() || ball.propType == 7 || prevBall.propType == 7) && ball.notHaveObviousGap(prevBall)) {
+                if ((ball.getId() == newBall.getId() || ball.propType == Ball.UniversalProp || prevBall.propType == Ball.UniversalProp) && ball.notHaveObviousGap(prevBall)) {
                     sameBallRemoveBalls.add(ball);
                 }
                 else {
@@ -1523,7 +1516,7 @@ public class RollEngine {
         if (sameBallRemoveBalls.size() >= 3) {
             for (int i = 0; i < sameBallRemoveBalls.size(); i++) {
                 final Ball ball = sameBallRemoveBalls.get(i);
-                if (ball.propType == 5) {
+                if (ball.propType == Ball.BombProp) {
                     System.out.println("BombProp");
                     ZumaScene.addAnimation(Animation.newObject(Sys.spriteRoot + "Bomb", 1, true, ball.x, ball.y));
                     this.clearSameBallWithBomb = true;
@@ -1541,8 +1534,7 @@ public class RollEngine {
                     }
                     for (Iterator<Ball> it2 = balls.iterator(); it2.hasNext(); ) {
                         Ball b2 = it2.next();
-                        boolean f = ball.checkBombRadius(b2);
-                        if (f) {
+                        if (ball.checkBombRadius(b2)) {
                             boolean contains = false;
                             for (int j = 0; j < sameBallRemoveBalls.size(); j++) {
                                 if (sameBallRemoveBalls.get(j).equals(b2)) {
@@ -1568,15 +1560,13 @@ public class RollEngine {
         // In both branches preBall ends up as the ball that was hit. Inserting after it puts it at
         // index - 1; inserting before it leaves it at index.
         if (insertPreBall) {
-            Ball nextball = balls.get(index - 1);
-            preBall = nextball;
+            preBall = balls.get(index - 1);
             if (balls.size() > index) {
                 Ball ball1 = balls.get(index);
             }
         }
         else {
-            Ball nextball = balls.get(index);
-            preBall = nextball;
+            preBall = balls.get(index);
             if (balls.size() > index + 1) {
                 Ball ball1 = balls.get(index + 1);
             }
@@ -1613,7 +1603,7 @@ public class RollEngine {
         // the rear ball was destroyed.
         lastBall = balls.get(0);
 
-        Tween.to(shootedBall, 4, 0.1f).target(dx, dy, dz - 90f).ease(Quad.OUT).setCallback(new BallEnterRailFinish(preBall, insertPreBall)).setUserData(this).start(manager);
+        Tween.to(shootedBall, BallAccessor.POSITION_XYR, 0.1f).target(dx, dy, dz - 90f).ease(Quad.OUT).setCallback(new BallEnterRailFinish(preBall, insertPreBall)).setUserData(this).start(manager);
         SoundPlayer.play("collision2");
 
         // Put the ball back at the shot's screen position. The updateBallPosition call above only
@@ -1638,7 +1628,7 @@ public class RollEngine {
      * head or tail is re-targeted and re-enabled rather than duplicated.
      */
     public void addNewBackPowerBall(Ball headBall, Ball tailBall, int depth) {
-        if (headBall != null && tailBall != null && (headBall.propType == 7 || tailBall.propType == 7 || headBall.getId() == tailBall.getId())) {
+        if (headBall != null && tailBall != null && (headBall.propType == Ball.UniversalProp || tailBall.propType == Ball.UniversalProp || headBall.getId() == tailBall.getId())) {
         }
         else {
             return;
@@ -1646,11 +1636,11 @@ public class RollEngine {
         if (tailBall == null)
             return;
         for (Iterator<IntervalBalls> iterator = powerBallList.iterator(); iterator.hasNext(); ) {
-            IntervalBalls ball = iterator.next();
-            if (ball.tailBall == tailBall || ball.headBall == headBall) {
-                ball.tailBall = tailBall;
-                ball.headBall = headBall;
-                ball.enable = true;
+            IntervalBalls interBall = iterator.next();
+            if (interBall.tailBall == tailBall || interBall.headBall == headBall) {
+                interBall.tailBall = tailBall;
+                interBall.headBall = headBall;
+                interBall.enable = true;
                 return;
             }
         }
@@ -1684,18 +1674,18 @@ public class RollEngine {
         }
 
         public boolean isFinish() {
-            boolean z = true;
+            boolean finished = true;
             int tailIndex = balls.indexOf(tailBall);
             // A tail that has left the list, or has become the rear ball, also counts as finished.
             if (tailIndex > 0) {
                 int tailPrevBallIndex = tailIndex - 1;
                 Ball prevBall = balls.get(tailPrevBallIndex);
-                z = false;
+                finished = false;
                 if (prevBall.distanceSuitable(tailBall)) {
-                    z = true;
+                    finished = true;
                 }
             }
-            return z;
+            return finished;
         }
     }
 
