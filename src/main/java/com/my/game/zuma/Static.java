@@ -305,7 +305,7 @@ public class Static {
 			gapState = false;
 			addMyScore(2);
 		}
-		if (ZumaScene.instance.mode == 1) {
+		if (ZumaScene.instance.mode == ZumaCover.CHALLENGE) {
 			// multiScore2 counts only while multiScore2Count is nonzero. The float product is
 			// truncated back to int: 300 * 1.5 = 450.
 			float multi = getInstance().multiScore2Count == 0 ? 0 : multiScore2;

@@ -52,7 +52,7 @@ public class ZumaMain extends StageApplicationAdapter {
 
 		Graphics.needFontExtra1 = true;
 
-		super.setFps(40);
+		super.setFps(Static.FPS);
 		Global.setFrameDuration(50);
 		super.setEnablePinchZoom(true);
 		init();

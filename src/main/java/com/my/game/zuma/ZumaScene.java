@@ -154,7 +154,7 @@ public class ZumaScene extends BaseSystem {
 		finishWaitStep = 0;
 		stopBGM();
 		SoundPlayer.play("fail");
-		if (mode == 1) {
+		if (mode == ZumaCover.CHALLENGE) {
 			int score = Static.getInstance().getTotalScore();
 			int stars = 0;
 			for (int i = 0; i < 3; i++) {
@@ -265,7 +265,7 @@ public class ZumaScene extends BaseSystem {
 		ui.getFrame(0).paintFrame(g);
 		ZumaGame.drawString(g, Lan.score + Static.getInstance().getTotalScore(), hudArea[6].x, hudArea[6].centerY(),
 				Graphics.LEFT | Graphics.VCENTER, 0x000000, 0xffffff, ZumaGame.scoreFont.setTrueTypeSize(20));
-		ZumaGame.drawString(g, (mode == 1 ? "C " : "") + (levelOrder / 9 + 1) + "-" + (levelOrder % 9 + 1), hudArea[7].x,
+		ZumaGame.drawString(g, (mode == ZumaCover.CHALLENGE ? "C " : "") + (levelOrder / 9 + 1) + "-" + (levelOrder % 9 + 1), hudArea[7].x,
 				hudArea[7].centerY(), Graphics.LEFT | Graphics.VCENTER, 0x000000, 0xffffff, Global.fontFree.setTrueTypeSize(20));
 		CollisionArea bar = hudArea[8];
 		g.setColor(0.2f, 0.2f, 0.2f, 1);
@@ -274,7 +274,7 @@ public class ZumaScene extends BaseSystem {
 		g.setColor(0.2f, 0.9f, 0.3f, 1);
 		g.fillRect(bar.x, bar.y, bar.width * percent / 100, bar.height);
 		g.setColor(1, 1, 1, 1);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Static.TEMP_PROP_AVAILABLE; i++) {
 			if (pressedProp == i || Static.propSum[i].getValue() <= 0)
 				g.setColor(0.5f, 0.5f, 0.5f, 1);
 			ui.getFrame(1 + i).paintFrame(g, hudArea[i]);
@@ -293,7 +293,7 @@ public class ZumaScene extends BaseSystem {
 		ZumaGame.drawString(g, state == STATE_WIN ? Lan.vic : Lan.fail, panelArea[2].centerX(), panelArea[2].centerY(),
 				Graphics.HCENTER | Graphics.VCENTER, 0x000000, state == STATE_WIN ? 0xffff00 : 0xff4040,
 				Global.fontFree.setTrueTypeSize(32));
-		if (state == STATE_WIN || mode == 1) {
+		if (state == STATE_WIN || mode == ZumaCover.CHALLENGE) {
 			for (int i = 0; i < 3; i++)
 				ui.getFrame(i < Static.currStar ? 19 : 20).paintFrame(g, starX(i), panelArea[3].centerY());
 		}
@@ -330,7 +330,7 @@ public class ZumaScene extends BaseSystem {
 		}
 		if (state != STATE_PLAY)
 			return;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Static.TEMP_PROP_AVAILABLE; i++) {
 			if (hudArea[i].contains(x, y)) {
 				pressedProp = i;
 				return;

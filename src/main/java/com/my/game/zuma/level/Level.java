@@ -68,8 +68,7 @@ public class Level {
 	}
 	
 	public Blaster getFrog(ZumaScene scene) {
-		Blaster frog = new Blaster(scene, frogType, frogX, frogY);
-		return frog;
+		return new Blaster(scene, frogType, frogX, frogY);
 	}
 	
 	public RollEngine.EngineParam getEngineParam() {

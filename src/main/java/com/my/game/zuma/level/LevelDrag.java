@@ -3,6 +3,7 @@ package com.my.game.zuma.level;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.util.Tool;
 import com.my.game.zuma.LevelData;
+import com.my.game.zuma.ZumaCover;
 import com.my.game.zuma.ZumaScene;
 import com.my.game.zuma.core.Blaster;
 import com.my.game.zuma.core.Rail;
@@ -18,12 +19,12 @@ public class LevelDrag extends LevelJson {
 	MODE_XROTATE = 2;
 	public int mode;
 
-	public boolean loadLevel(Vector<float[]> v, int mode, int scene, int level) {
+	public boolean loadLevel(Vector<float[]> points, int mode, int scene, int level) {
 		this.scene = scene;
 		this.level = level;
 		path = new Vector<double[]>();
-		for (float[] ff:v) {
-			path.add(new double[]{ff[0], ff[1]});
+		for (float[] point:points) {
+			path.add(new double[]{point[0], point[1]});
 		}
 		this.mode = mode;
 		return true;
@@ -40,9 +41,8 @@ public class LevelDrag extends LevelJson {
 	public Blaster getFrog(ZumaScene scene) {
 		// Keeps the frog 90 px from every edge. At width 800 this is 90 plus a random value
 		// bounded by 620.
-		Blaster frog = new Blaster(scene, 0, Tool.getRandom(Global.scrWidth - 180) + 90,
+		return new Blaster(scene, 0, Tool.getRandom(Global.scrWidth - 180) + 90,
 				Tool.getRandom(Global.scrHeight - 180) + 90);
-		return frog;
 	}
 	
 	public RollEngine.EngineParam getEngineParam() {
@@ -50,7 +50,7 @@ public class LevelDrag extends LevelJson {
 		// LevelData holds 18 entries per scene, so scene 2, level 5 reads index 41.
 		param.setInitBall(LevelData.initBall[scene * 18 + level]);
 		// Mode 1 makes the ball supply effectively endless.
-		if (ZumaScene.instance.mode == 1) {
+		if (ZumaScene.instance.mode == ZumaCover.CHALLENGE) {
 			param.setBallTotalSum(Integer.MAX_VALUE);
 		} else {
 			param.setBallTotalSum(LevelData.totalBall[scene * 18 + level]);
@@ -71,26 +71,26 @@ public class LevelDrag extends LevelJson {
 	public Rail getRail(int index) {
 		Rail rail = null;
 		if (mode == MODE_XFLIP && index == 1) {
-			Vector<double[]> v = new Vector<double[]>();
+			Vector<double[]> points = new Vector<double[]>();
 			for (int i = 0; i < path.size(); i ++) {
 				// Mirrors across the vertical centre line. At width 800, x=100 becomes 700.
-				v.add(new double[] {Global.scrWidth - path.get(i)[0], path.get(i)[1]});
+				points.add(new double[] {Global.scrWidth - path.get(i)[0], path.get(i)[1]});
 			}
-			rail = new Rail(v, true);
+			rail = new Rail(points, true);
 		} else if (mode == MODE_XROTATE && index == 1) {
-			Vector<double[]> v = new Vector<double[]>();
+			Vector<double[]> points = new Vector<double[]>();
 			for (int i = 0; i < path.size(); i ++) {
 				// Mirrors both axes, which is a half turn about the screen centre.
-				v.add(new double[] {Global.scrWidth - path.get(i)[0], Global.scrHeight - path.get(i)[1]});
+				points.add(new double[] {Global.scrWidth - path.get(i)[0], Global.scrHeight - path.get(i)[1]});
 			}
-			rail = new Rail(v, true);
+			rail = new Rail(points, true);
 		} else {
-			Vector<double[]> v = new Vector<double[]>();
+			Vector<double[]> points = new Vector<double[]>();
 			for (int i = 0; i < path.size(); i ++) {
 				// Adds the stored arrays themselves, not copies of them.
-				v.add(path.get(i));
+				points.add(path.get(i));
 			}
-			rail = new Rail(v, true);
+			rail = new Rail(points, true);
 		}
 		return rail;
 	}

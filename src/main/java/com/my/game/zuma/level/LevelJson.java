@@ -3,6 +3,7 @@ package com.my.game.zuma.level;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.util.Tool;
 import com.my.game.zuma.LevelData;
+import com.my.game.zuma.ZumaCover;
 import com.my.game.zuma.ZumaScene;
 import com.my.game.zuma.core.Blaster;
 import com.my.game.zuma.core.Rail;
@@ -67,17 +68,16 @@ public class LevelJson {
 	
 	public Blaster getFrog(ZumaScene scene) {
 		Map map = (Map)((Map)layoutArray.get(0)).get("frog");
-		Blaster frog = new Blaster(scene, toInt(map.get("frogtype")),
+		return new Blaster(scene, toInt(map.get("frogtype")),
 				toFloat(map.get("x")),
 				toFloat(map.get("y")));
-		return frog;
 	}
 	
 	public RollEngine.EngineParam getEngineParam() {
 		Map map = (Map)((Map)layoutArray.get(0)).get("engine");
 		RollEngine.EngineParam param = new RollEngine.EngineParam();
 		param.setInitBall(LevelData.initBall[scene * 18 + level]);
-		if (ZumaScene.instance.mode == 1) {
+		if (ZumaScene.instance.mode == ZumaCover.CHALLENGE) {
 			param.setBallTotalSum(Integer.MAX_VALUE);
 		} else {
 			param.setBallTotalSum(LevelData.totalBall[scene * 18 + level]);
@@ -95,13 +95,11 @@ public class LevelJson {
 		Map map = (Map)layoutArray.get(0);
 		// Rail keys are 1-based, so index 0 reads "rail1".
 		List list = (List)map.get("rail" + (index + 1));
-		Vector<double[]> v = new Vector<double[]>();
+		Vector<double[]> points = new Vector<double[]>();
 		for (Object obj : list) {
 			map = (Map)obj;
-			double[] d = new double[]{toFloat(map.get("x")), toFloat(map.get("y"))};
-			v.addElement(d);
+			points.addElement(new double[]{toFloat(map.get("x")), toFloat(map.get("y"))});
 		}
-		Rail rail = new Rail(v, false);
-		return rail;
+		return new Rail(points, false);
 	}
 }

@@ -35,7 +35,7 @@ public class MathUtils {
 	 */
 	public static float toRadians(float degrees) {
 		// The factor is pi/180, so 90 gives about 1.5708.
-		return degrees * 0.017453292f;
+		return degrees * com.badlogic.gdx.math.MathUtils.degreesToRadians;
 	}
 	
 }
