@@ -98,15 +98,15 @@ public class ZumaCover extends BaseSystem {
 		loadArchive();
 		// Walks levels in play order and stops once three entries are at 0. Locked levels it meets
 		// become 0 on the way, and cleared levels are passed over without counting.
-		int order = 0;
+		int openCount = 0;
 		for (int i = 0; i < Static.levelStoryStars.length; i++) {
-			if (order >= 3)
+			if (openCount >= 3)
 				break;
 			if (Static.levelStoryStars[LevelData.levelOrder[i]] == 0) {
-				order++;
+				openCount++;
 			} else if (Static.levelStoryStars[LevelData.levelOrder[i]] == -1) {
 				Static.levelStoryStars[LevelData.levelOrder[i]] = 0;
-				order++;
+				openCount++;
 			}
 		}
 		// These two entries of the play order are unlocked on every start, whatever the archive
@@ -252,11 +252,11 @@ public class ZumaCover extends BaseSystem {
 	 * Adds one chat entry, split into as many lines as it needs. Only the first line carries the
 	 * name, so the three vectors always stay the same length.
 	 */
-	public void addTxt(int type, String n, String txt) {
+	public void addTxt(int type, String name, String txt) {
 		// A name over 8 characters becomes its first 6 plus "..": "PlayerNine" shows as
 		// "Player..".
-		if (n.length() > 8)
-			n = n.substring(0, 6) + "..";
+		if (name.length() > 8)
+			name = name.substring(0, 6) + "..";
 		Graphics.initFont(Global.fontBoldFree.setTrueTypeSize(12));
 		// Wraps against the chat width minus 80, the column the name takes before the text.
 		String[] str = Tool.cutToken(Global.fontBoldFree, txt, roomArea[7].width - 80, " ");
@@ -264,7 +264,7 @@ public class ZumaCover extends BaseSystem {
 			msgType.add(type);
 			typedTxt.add(str[i]);
 			if (i == 0)
-				typedName.add(n + ": ");
+				typedName.add(name + ": ");
 			else
 				typedName.add("");
 		}
@@ -970,8 +970,7 @@ public class ZumaCover extends BaseSystem {
 		if (state == MULTI_ROOM) {
 			int sum = (int) (roomArea[7].height / 16);
 			txtOffsetYMax = Math.max(0, (typedTxt.size() - sum) * 16);
-			float offy = lastDragY - y;
-			txtOffsetY += offy;
+			txtOffsetY += lastDragY - y;
 			if (txtOffsetY > txtOffsetYMax)
 				txtOffsetY = txtOffsetYMax;
 			else if (txtOffsetY < 0)
@@ -1168,7 +1167,7 @@ public class ZumaCover extends BaseSystem {
 				if (shopArea[i + 4].contains(x, y)) {
 					// Indices below 6 are bought as consumables at a flat price. The rest are
 					// upgrades indexed from TEMP_PROP_AVAILABLE.
-					if (index < 6) {
+					if (index < Static.TEMP_PROP_AVAILABLE) {
 						if (coins.getValue() >= Static.propPrice[index]) {
 							coins.subValue(Static.propPrice[index]);
 							Static.propSum[index].addValue(1);
@@ -1248,7 +1247,7 @@ public class ZumaCover extends BaseSystem {
 								|| (mode == STORY && Static.levelStoryStars[LevelData.levelOrder[levelPage * 9 + k]] >= 0)) {
 							// Two pages form one chapter of 18 levels: page 3, slot 4 gives
 							// chapter 1, level (27+4)%18 = 13.
-							game.mm.setLevel(levelPage / 2, (levelPage * 9 + k) % 18, mode);
+							game.scene.setLevel(levelPage / 2, (levelPage * 9 + k) % 18, mode);
 							startGame();
 							break;
 						} else {
@@ -1315,7 +1314,7 @@ public class ZumaCover extends BaseSystem {
 			SimpleGame.showLoading = true;
 			SimpleGame.loadingProgress = 0;
 			SimpleGame.loadingStop = 100;
-			game.setCurrSys(game.mm, -1, true, true, false);
+			game.setCurrSys(game.scene, -1, true, true, false);
 		}
 	}
 
@@ -1328,8 +1327,8 @@ public class ZumaCover extends BaseSystem {
 			SimpleGame.showLoading = true;
 			SimpleGame.loadingProgress = 0;
 			SimpleGame.loadingStop = 100;
-			game.mm.setLevel(level / 18, level % 18, mode);
-			game.setCurrSys(game.mm, -1, true, true, false);
+			game.scene.setLevel(level / 18, level % 18, mode);
+			game.setCurrSys(game.scene, -1, true, true, false);
 		}
 	}
 
@@ -1378,7 +1377,7 @@ public class ZumaCover extends BaseSystem {
 				}
 				// The same-colour probability is derived from upgrade 9's level and must be
 				// refreshed whenever that level changes.
-				Static.sameColorProb = Static.LUCKY[Static.levels[9].getValue()];
+				Static.sameColorProb = Static.LUCKY[Static.levels[Static.NO_LUCKY].getValue()];
 				Global.enableSound = din.readBoolean();
 				Static.ENABLE_BGM = din.readBoolean();
 				Static.adRemoved = din.readBoolean();
@@ -1423,7 +1422,7 @@ public class ZumaCover extends BaseSystem {
 		db.putInt(lose);
 
 		db.storeRec();
-		Static.sameColorProb = Static.LUCKY[Static.levels[9].getValue()];
+		Static.sameColorProb = Static.LUCKY[Static.levels[Static.NO_LUCKY].getValue()];
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class ZumaGame extends SimpleGame {
 	public static Font scoreFont;
 
 	public ZumaCover cover;
-	public ZumaScene mm;
+	public ZumaScene scene;
 	public static ZumaGame instance;
 
 	private Playerr load;
@@ -145,7 +145,7 @@ public class ZumaGame extends SimpleGame {
 		super.onLoadFinish();
 		StageApplicationAdapter.instance.setEnablePinchZoom(false);
 		cover = new ZumaCover(this);
-		mm = new ZumaScene(this);
+		scene = new ZumaScene(this);
 		// Both subsystems are built before switching to the cover.
 		setCurrSys(cover, -1, true, true, false);
 	}
@@ -236,7 +236,7 @@ public class ZumaGame extends SimpleGame {
 				}
 
 				if (loadingProgress % 5 == 0) {
-					mm.loadResource();
+					scene.loadResource();
 
 					light = 1;
 				}

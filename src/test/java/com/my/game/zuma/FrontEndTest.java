@@ -74,8 +74,8 @@ public class FrontEndTest {
 		go(24, 0);
 		// Slot 0 of page 11 (level 12-1) is the 100th level: chapter 5, level 9, always open.
 		assertTrue(SimpleGame.showLoading);
-		assertEquals(5, ZumaGame.instance.mm.scene);
-		assertEquals(9, ZumaGame.instance.mm.level);
+		assertEquals(5, ZumaGame.instance.scene.scene);
+		assertEquals(9, ZumaGame.instance.scene.level);
 	}
 
 	@Test
@@ -84,12 +84,12 @@ public class FrontEndTest {
 		ZumaGame game = ZumaGame.instance;
 		TestGame.tap(TestGame.area("UI_Cover", 24, 0));
 		assertTrue(SimpleGame.showLoading);
-		assertEquals(0, game.mm.engines.length);
+		assertEquals(0, game.scene.engines.length);
 		for (int i = 0; i < 300 && SimpleGame.showLoading; i++)
 			TestGame.frames(1);
 		assertFalse(SimpleGame.showLoading);
-		assertSame(game.mm, game.currSubSys);
-		assertEquals(0, game.mm.levelOrder);
-		assertTrue(game.mm.engines.length > 0);
+		assertSame(game.scene, game.currSubSys);
+		assertEquals(0, game.scene.levelOrder);
+		assertTrue(game.scene.engines.length > 0);
 	}
 }
