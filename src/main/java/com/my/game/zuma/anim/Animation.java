@@ -114,8 +114,7 @@ public class Animation extends BaseBullet {
 
         // Doubling, for example from 32 to 64, leaves the first new slot empty, so the recursive
         // call always succeeds.
-        int newSize = nodes.length * 2;
-        Animation[] newNodes = new Animation[newSize];
+        Animation[] newNodes = new Animation[nodes.length * 2];
         for (int i = 0; i < nodes.length; i++) {
             newNodes[i] = nodes[i];
         }
@@ -137,8 +136,7 @@ public class Animation extends BaseBullet {
             }
         }
 
-        int newSize = nodes.length * 2;
-        Animation[] newNodes = new Animation[newSize];
+        Animation[] newNodes = new Animation[nodes.length * 2];
         for (int i = 0; i < nodes.length; i++) {
             newNodes[i] = nodes[i];
         }
@@ -160,8 +158,7 @@ public class Animation extends BaseBullet {
             }
         }
 
-        int newSize = nodes.length * 2;
-        Animation[] newNodes = new Animation[newSize];
+        Animation[] newNodes = new Animation[nodes.length * 2];
         for (int i = 0; i < nodes.length; i++) {
             newNodes[i] = nodes[i];
         }
@@ -184,8 +181,7 @@ public class Animation extends BaseBullet {
             }
         }
 
-        int newSize = nodes.length * 2;
-        Animation[] newNodes = new Animation[newSize];
+        Animation[] newNodes = new Animation[nodes.length * 2];
         for (int i = 0; i < nodes.length; i++) {
             newNodes[i] = nodes[i];
         }
@@ -207,8 +203,7 @@ public class Animation extends BaseBullet {
             }
         }
 
-        int newSize = nodes.length * 2;
-        Animation[] newNodes = new Animation[newSize];
+        Animation[] newNodes = new Animation[nodes.length * 2];
         for (int i = 0; i < nodes.length; i++) {
             newNodes[i] = nodes[i];
         }

@@ -1,5 +1,6 @@
 package com.my.game.zuma.anim;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Tool;
@@ -45,8 +46,8 @@ public class Lightning extends BaseBullet {
 	@Override
 	public void paint(Graphics g, float offx, float offy) {
 		if (dead) return;
-		// Blend mode changes only for filterDraw and is set back to 770, 771 after drawing.
-		if (filterDraw) g.setBlendFunction(770, 1);
+		// Blend mode changes only for filterDraw and is set back to SRC_ALPHA, ONE_MINUS_SRC_ALPHA after drawing.
+		if (filterDraw) g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		int ranId = Tool.getRandom(ani.getCurrActionFrameSum());
 		g.setColor(1, 1, 1, scale);
 
@@ -55,7 +56,7 @@ public class Lightning extends BaseBullet {
 		ani.getCurrAction().frames[(ranId + 2) % ani.getCurrActionFrameSum()].paintFrame(g, x + offx, y + offy, -angle + 90, true, 1, 1);
 
 		g.setColor(1, 1, 1, 1);
-		if (filterDraw) g.setBlendFunction(770, 771);
+		if (filterDraw) g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	@Override

@@ -128,15 +128,15 @@ public class Prop extends BaseBullet {
 		{
 			particle.setPosition(x, y);
 		}
-		if (Blaster.instance.blasterType == 0) {
-			float[] m = calcSpeed(x, y, attractX, attractY, speed);
-			this.x += m[0];
-			this.y += m[1];
+		if (Blaster.instance.blasterType == Blaster.BLASTER_ROTATE) {
+			float[] speeds = calcSpeed(x, y, attractX, attractY, speed);
+			this.x += speeds[0];
+			this.y += speeds[1];
 		}else {
 			if (aniNo == 8) {
-				float[] m = calcSpeed(x, y, Blaster.x, Blaster.y, speed);
-				this.x += m[0];
-				this.y += m[1];
+				float[] speeds = calcSpeed(x, y, Blaster.x, Blaster.y, speed);
+				this.x += speeds[0];
+				this.y += speeds[1];
 			}else {
 				vy += a;
 				x += vx;
@@ -154,7 +154,7 @@ public class Prop extends BaseBullet {
 		if (isDead()) {
 			dead = true;
 			particle.setLifeCycle(0);
-		}else if (Blaster.instance.blasterType == 0) {
+		}else if (Blaster.instance.blasterType == Blaster.BLASTER_ROTATE) {
 			// Catch box is 10 by 10 around Blaster here, 75 wide by 25 tall in the other branch.
 			if (Math.abs(y - Blaster.y) < 10 && Math.abs(x - Blaster.x) < 10) {
 				dead = true;
@@ -196,7 +196,7 @@ public class Prop extends BaseBullet {
 				nodes[i] = new Prop(path, actionNo, rotate, x, y, attractX, attractY);
 				return nodes[i];
 			}
-			else if (!(nodes[i]).inUse && (nodes[i]).ani.ag.path.equals(path)) {
+			else if (!nodes[i].inUse && nodes[i].ani.ag.path.equals(path)) {
 				return nodes[i].set(actionNo, x, y, attractX, attractY);
 			}
 		}

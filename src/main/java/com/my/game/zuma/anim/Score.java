@@ -73,7 +73,7 @@ public class Score extends BaseBullet {
 				nodes[i] = new Score(number, color, x, y);
 				return nodes[i];
 			}
-			else if (!(nodes[i]).inUse) {
+			else if (!nodes[i].inUse) {
 				return nodes[i].set(number, color, x, y);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.my.game.zuma.anim;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.brivavan.android.resource.CatFileReader;
 import com.brivavan.android.resource.SoundPlayer;
 import com.brivavan.editor.particleeditor.data.ParticleSystemDef;
@@ -42,7 +43,7 @@ public class Treasures extends BaseBullet {
 	private static Treasures[] nodes = new Treasures[32];
 	public int colorId;
 	
-	public Treasures(String path, int i, boolean rotate, float x, float y, float attractX, float attractY) {
+	public Treasures(String path, int aniNo, boolean rotate, float x, float y, float attractX, float attractY) {
 
 		if (rotate) {
 			ani = new Playerr(path, true, true);
@@ -60,20 +61,20 @@ public class Treasures extends BaseBullet {
 		}
 		particle = def.createParticleSystem(true);  
 		particle.setDefaultSecondsElapsed(0.05f);
-		// i indexes colorScoreRGB, so it must be 0..9. The initializer is kept so that set() can
+		// aniNo indexes colorScoreRGB, so it must be 0..9. The initializer is kept so that set() can
 		// recolour it on reuse.
-		color = new ColorInitializer(colorScoreRGB[i]);
+		color = new ColorInitializer(colorScoreRGB[aniNo]);
 		particle.addParticleInitializer(color);
 		
 		
-		set(i,x,y,attractX,attractY);
+		set(aniNo,x,y,attractX,attractY);
 	}
 	
-	public Treasures set(int i,float x,float y, float attractX, float attractY){
+	public Treasures set(int aniNo,float x,float y, float attractX, float attractY){
 		this.x=x;
 		this.y=y;
 		
-		this.aniNo = i;
+		this.aniNo = aniNo;
 		colorId = 0;
 		this.attractX = attractX;
 		this.attractY = attractY;
@@ -82,7 +83,7 @@ public class Treasures extends BaseBullet {
 		inUse=true;
 		ani.setRotate(0);
 		ani.setScale(0.8f);
-		ani.setAction(i,-1);
+		ani.setAction(aniNo,-1);
 		// The initial kick is vx in [-3, 3) and vy in [-4, -2), which is upward. a adds 0.15 to vy
 		// each frame.
 		vx = Tool.getRandomFloat()*6-3;
@@ -90,7 +91,7 @@ public class Treasures extends BaseBullet {
 		a=0.15f;
 		speed = Tool.getRandomIn(-4, 4)+10;
 		
-		color.setColor(colorScoreRGB[i]);
+		color.setColor(colorScoreRGB[aniNo]);
 		// The trail never expires on its own. logic() sets the life cycle to 0 on a catch or on
 		// leaving the area. The die handler below then fires the callback and frees the slot, so a
 		// slot stays in use until its trail has faded.
@@ -125,12 +126,12 @@ public class Treasures extends BaseBullet {
 		}
 		ani.paint(g, dx + offx, dy + offy);
 		// additive blending (SRC_ALPHA, ONE) for the glow pass
-		g.setBlendFunction(770, 1);
+		g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		g.setColor(1, 1, 1, 0.5f);
 		ani.paint(g, dx + offx, dy + offy);
 		g.setColor(1, 1, 1, 1);
 		// back to normal blending (SRC_ALPHA, ONE_MINUS_SRC_ALPHA)
-		g.setBlendFunction(770, 771);
+		g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 	
 	@Override
@@ -141,7 +142,7 @@ public class Treasures extends BaseBullet {
 		
 		// In blasterType 0, every treasure flies toward the attract point. Otherwise aniNo 8 homes
 		// on the Blaster, and the rest fall under gravity and bounce off the side edges.
-		if (Blaster.instance.blasterType == 0) {
+		if (Blaster.instance.blasterType == Blaster.BLASTER_ROTATE) {
 			float[] speeds = calcSpeed(x, y, attractX, attractY, speed);
 			x += speeds[0];
 			y += speeds[1];
@@ -170,7 +171,7 @@ public class Treasures extends BaseBullet {
 		if (isDead()) {
 			dead=true;
 			particle.setLifeCycle(0);
-		}else if (Blaster.instance.blasterType == 0) {
+		}else if (Blaster.instance.blasterType == Blaster.BLASTER_ROTATE) {
 			// The catch zone is ±10 px here, but ±75 x by ±25 y in other modes.
 			if (Math.abs(y - Blaster.y) < 10 && Math.abs(x - Blaster.x) < 10) {
 				 // 200 points are added on every catch, but the points are shown only for gems.
@@ -228,51 +229,47 @@ public class Treasures extends BaseBullet {
 		inUse=false;
 	}
 	
-	public static Treasures newObject(String str,int i, boolean rotate, float x,float y, float attractX, float attractY){
-		Treasures r;
-		if(!str.endsWith(".bin"))str+=".bin";
+	public static Treasures newObject(String path,int aniNo, boolean rotate, float x,float y, float attractX, float attractY){
+		if(!path.endsWith(".bin"))path+=".bin";
 		for (int k = 0; k < nodes.length; k++) {
 			if (nodes[k] == null) {
-				nodes[k] = new Treasures(str, i, rotate, x, y, attractX, attractY);
-				r = nodes[k];
-				return r;
+				nodes[k] = new Treasures(path, aniNo, rotate, x, y, attractX, attractY);
+				return nodes[k];
 			}
-			if(!nodes[k].inUse && nodes[k].ani.ag.path.equals(str)){
-				r = nodes[k].set(i, x, y, attractX, attractY);
-				return r;
+			if(!nodes[k].inUse && nodes[k].ani.ag.path.equals(path)){
+				return nodes[k].set(aniNo, x, y, attractX, attractY);
 			}
 		}
 		// When the pool is full, its capacity doubles (32→64) and the retry fills the first empty
 		// slot.
-		Treasures[] obj = new Treasures[2 * nodes.length];
+		Treasures[] newNodes = new Treasures[2 * nodes.length];
 		for (int k = 0; k < nodes.length; k++) {
-			obj[k] = nodes[k];
+			newNodes[k] = nodes[k];
 		}
-		nodes = obj;
-		return newObject(str, i, rotate, x, y, attractX, attractY);
+		nodes = newNodes;
+		return newObject(path, aniNo, rotate, x, y, attractX, attractY);
 	}
-	public static Treasures newObject(String str,int i, boolean rotate, int colorId, float x,float y, float attractX, float attractY){
+	public static Treasures newObject(String path,int aniNo, boolean rotate, int colorId, float x,float y, float attractX, float attractY){
 		Treasures r;
-		if(!str.endsWith(".bin"))str+=".bin";
+		if(!path.endsWith(".bin"))path+=".bin";
 		for (int k = 0; k < nodes.length; k++) {
 			if (nodes[k] == null) {
-				nodes[k] = new Treasures(str, i, rotate, x, y, attractX, attractY);
+				nodes[k] = new Treasures(path, aniNo, rotate, x, y, attractX, attractY);
 				nodes[k].colorId = colorId;
-				r = nodes[k];
-				return r;
+				return nodes[k];
 			}
-			if(!nodes[k].inUse && nodes[k].ani.ag.path.equals(str)){
-				r = nodes[k].set(i, x, y, attractX, attractY);
+			if(!nodes[k].inUse && nodes[k].ani.ag.path.equals(path)){
+				r = nodes[k].set(aniNo, x, y, attractX, attractY);
 				r.colorId = colorId;
 				return r;
 			}
 		}
-		Treasures[] obj = new Treasures[2 * nodes.length];
+		Treasures[] newNodes = new Treasures[2 * nodes.length];
 		for (int k = 0; k < nodes.length; k++) {
-			obj[k] = nodes[k];
+			newNodes[k] = nodes[k];
 		}
-		nodes = obj;
-		return newObject(str, i, rotate, colorId, x, y, attractX, attractY);
+		nodes = newNodes;
+		return newObject(path, aniNo, rotate, colorId, x, y, attractX, attractY);
 	}
 	
 	private void release() {

@@ -82,23 +82,20 @@ public class Wild extends BaseBullet {
 	}
 
 	public static Wild newObject(String number, int color, float x, float y) {
-		Wild r;
 		for (int k = 0; k < nodes.length; k++) {
 			if (nodes[k] == null) {
 				nodes[k] = new Wild(number, color, x, y);
-				r = nodes[k];
-				return r;
+				return nodes[k];
 			}
 			if (!nodes[k].inUse) {
-				r = nodes[k].set(number, color, x, y);
-				return r;
+				return nodes[k].set(number, color, x, y);
 			}
 		}
-		Wild[] obj = new Wild[2 * nodes.length];
+		Wild[] newNodes = new Wild[2 * nodes.length];
 		for (int k = 0; k < nodes.length; k++) {
-			obj[k] = nodes[k];
+			newNodes[k] = nodes[k];
 		}
-		nodes = obj;
+		nodes = newNodes;
 		return newObject(number, color, x, y);
 	}
 
