@@ -1,5 +1,6 @@
 package com.brivavan.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -115,18 +116,18 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
     Log.d(this.debugTag, message);
   }
 
-  private static void appendScope(StringBuilder paramStringBuilder, String paramString)
+  private static void appendScope(StringBuilder builder, String scope)
   {
-    if (paramStringBuilder.length() == 0)
-      paramStringBuilder.append("oauth2:");
+    if (builder.length() == 0)
+      builder.append("oauth2:");
     else
-      paramStringBuilder.append(" ");
-    paramStringBuilder.append(paramString);
+      builder.append(" ");
+    builder.append(scope);
   }
 
   private void showProgressDialog(boolean isSignIn)
   {
-    String str = isSignIn ? this.signingInMessage : this.signingOutMessage;
+    String message = isSignIn ? this.signingInMessage : this.signingOutMessage;
     if (this.progressDialog == null)
     {
       if (Zuma1Activity.getInstance() == null)
@@ -134,9 +135,9 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
       this.progressDialog = new ProgressDialog(Zuma1Activity.getInstance());
     }
     ProgressDialog dialog = this.progressDialog;
-    if (str == null)
-      str = "";
-    dialog.setMessage(str);
+    if (message == null)
+      message = "";
+    dialog.setMessage(message);
     this.progressDialog.setIndeterminate(true);
     this.progressDialog.show();
   }
@@ -151,8 +152,8 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
   // Connects the next requested client that is not yet connected, or finishes sign-in when none is left.
   private void connectNextClient()
   {
-    int i = this.requestedClients & (this.connectedClients ^ 0xFFFFFFFF);
-    if (i == 0)
+    int pendingClients = this.requestedClients & (this.connectedClients ^ 0xFFFFFFFF);
+    if (pendingClients == 0)
     {
       debugLog("All clients now connected. Sign-in successful.");
       debugLog("All requested clients connected. Sign-in succeeded!");
@@ -167,22 +168,22 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
     else
     {
       showProgressDialog(true);
-      if ((this.mGamesClient != null) && ((i & 0x1) != 0))
+      if ((this.mGamesClient != null) && ((pendingClients & CLIENT_GAMES) != 0))
       {
         debugLog("Connecting GamesClient.");
-        this.currentClient = 1;
+        this.currentClient = CLIENT_GAMES;
         connectCurrentClient();
       }
-      else if ((this.mPlusClient != null) && ((i & 0x2) != 0))
+      else if ((this.mPlusClient != null) && ((pendingClients & CLIENT_PLUS) != 0))
       {
         debugLog("Connecting PlusClient.");
-        this.currentClient = 2;
+        this.currentClient = CLIENT_PLUS;
         connectCurrentClient();
       }
-      else if ((this.mAppStateClient != null) && ((i & 0x4) != 0))
+      else if ((this.mAppStateClient != null) && ((pendingClients & CLIENT_APPSTATE) != 0))
       {
         debugLog("Connecting AppStateClient.");
-        this.currentClient = 4;
+        this.currentClient = CLIENT_APPSTATE;
         connectCurrentClient();
       }
       else
@@ -193,9 +194,9 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
   public static Bitmap convertDrawable2BitmapByCanvas(Drawable drawable)
   {
     Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-    Canvas localCanvas = new Canvas(bitmap);
+    Canvas canvas = new Canvas(bitmap);
     drawable.setBounds(0, 0, 64, 64);
-    drawable.draw(localCanvas);
+    drawable.draw(canvas);
     return bitmap;
   }
 
@@ -205,13 +206,13 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
     {
     default:
       return;
-    case 1:
+    case CLIENT_GAMES:
       this.mGamesClient.connect();
       return;
-    case 2:
+    case CLIENT_PLUS:
       this.mPlusClient.connect();
       return;
-    case 4:
+    case CLIENT_APPSTATE:
     }
     this.mAppStateClient.connect();
   }
@@ -274,7 +275,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
               sendMessage(Command.getCommand_SetLevel(ZumaCover.instance.multiSelectedLevel, true), true);
             }
             SoundPlayer.play("proppop");
-            ZumaCover.instance.setState(8);
+            ZumaCover.instance.setState(ZumaCover.MULTI_ROOM);
             Zuma1Activity.getInstance().hideMatchWaitDialog();
             ZumaCover.instance.roomFull = true;
           }
@@ -322,14 +323,14 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
 
     int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(Zuma1Activity.getInstance());
     debugLog("isGooglePlayServicesAvailable returned " + result);
-    if (result != 0)
+    if (result != ConnectionResult.SUCCESS)
     {
       debugLog("Google Play services not available. Show error dialog.");
       debugLog("Making error dialog for error: " + result);
       Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result, Zuma1Activity.getInstance(), 9002, null);
       if (errorDialog == null)
       {
-        errorDialog = new AlertDialog.Builder(Zuma1Activity.getInstance()).setMessage(this.unknownErrorMessage).setNeutralButton(17039370, null).create();
+        errorDialog = new AlertDialog.Builder(Zuma1Activity.getInstance()).setMessage(this.unknownErrorMessage).setNeutralButton(android.R.string.ok, null).create();
       }
       errorDialog.show();
       if (this.listener != null)
@@ -419,14 +420,14 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
   public String getScopes()
   {
     StringBuilder scopeStringBuilder = new StringBuilder();
-    int i = this.requestedClients;
-    if ((i & 0x1) != 0) {
+    int clients = this.requestedClients;
+    if ((clients & CLIENT_GAMES) != 0) {
       appendScope(scopeStringBuilder, "https://www.googleapis.com/auth/games");
     }
-    if ((i & 0x2) != 0) {
+    if ((clients & CLIENT_PLUS) != 0) {
       appendScope(scopeStringBuilder, "https://www.googleapis.com/auth/plus.login");
     }
-    if ((i & 0x4) != 0) {
+    if ((clients & CLIENT_APPSTATE) != 0) {
       appendScope(scopeStringBuilder, "https://www.googleapis.com/auth/appstate");
     }
     return scopeStringBuilder.toString();
@@ -461,17 +462,17 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
 
   public void killConnections(int clients)
   {
-    if (((clients & 0x1) != 0) && (this.mGamesClient != null) && (this.mGamesClient.isConnected()))
+    if (((clients & CLIENT_GAMES) != 0) && (this.mGamesClient != null) && (this.mGamesClient.isConnected()))
     {
       this.connectedClients = (0xFFFFFFFE & this.connectedClients);
       this.mGamesClient.disconnect();
     }
-    if (((clients & 0x2) != 0) && (this.mPlusClient != null) && (this.mPlusClient.isConnected()))
+    if (((clients & CLIENT_PLUS) != 0) && (this.mPlusClient != null) && (this.mPlusClient.isConnected()))
     {
       this.connectedClients = (0xFFFFFFFD & this.connectedClients);
       this.mPlusClient.disconnect();
     }
-    if (((clients & 0x4) != 0) && (this.mAppStateClient != null) && (this.mAppStateClient.isConnected()))
+    if (((clients & CLIENT_APPSTATE) != 0) && (this.mAppStateClient != null) && (this.mAppStateClient.isConnected()))
     {
       this.connectedClients = (0xFFFFFFFB & this.connectedClients);
       this.mAppStateClient.disconnect();
@@ -486,7 +487,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
     }
     this.awaitingActivityResult = false;
     debugLog("onActivityResult, req " + requestCode + " response " + responseCode);
-    if (responseCode == -1)
+    if (responseCode == Activity.RESULT_OK)
     {
       debugLog("responseCode == RESULT_OK. So connecting.");
       connectCurrentClient();
@@ -502,7 +503,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
   {
     debugLog("onConnected: connected! client=" + this.currentClient);
     this.connectedClients |= this.currentClient;
-    if (this.currentClient == 1)
+    if (this.currentClient == CLIENT_GAMES)
       if (connectionHint != null)
       {
         debugLog("onConnected: connection hint provided. Checking for invite.");
@@ -582,7 +583,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
   public void onJoinedRoom(int statusCode, Room room)
   {
     Log.d(this.logTag, "onJoinedRoom(" + statusCode + ", " + room + ")");
-    if (statusCode != 0)
+    if (statusCode != GamesClient.STATUS_OK)
     {
       Log.e(this.logTag, "*** Error: onRoomConnected, status " + statusCode);
       return;
@@ -636,10 +637,10 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
     Log.d(this.logTag, "Message received: [from " + sender + "]" + (char)buf[0] + "/" + (int)buf[1]);
     try {
       DataInputStream in = new DataInputStream(new ByteArrayInputStream(buf));
-      int flag = in.readInt();
-      switch (flag)
+      int commandId = in.readInt();
+      switch (commandId)
       {
-      case 0:
+      case Command.SET_LEVEL:
         int level = in.readInt();
         boolean force_this = in.readBoolean();
         if ((level >= 0) && (level < 90) && (!ZumaCover.instance.roomOwner)) {
@@ -659,19 +660,19 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
         }
         ZumaCover.instance.levelSetted = true;
         break;
-      case 1:
+      case Command.GAME_PROGRESS:
         Static.multiCompetitorGameScore = in.readInt();
         if (Static.multiCompetitorGameScore == 100) {
           ZumaScene.instance.gameOver();
         }
         break;
-      case 2:
+      case Command.USE_PROP:
         int propType = in.readInt();
 
         ZumaScene.instance.useProp(propType, false);
 
         break;
-      case 3:
+      case Command.COMPETITOR_INFO:
         ZumaCover.lastCompetitorName = ZumaCover.competitorName = in.readUTF();
         ZumaCover.competitorWinlose = in.readUTF();
         int bytesLength = in.readInt();
@@ -679,7 +680,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
           throw new IOException("Invalid icon length: " + bytesLength);
         }
         this.competitorIconBitmap = new byte[bytesLength];
-        ZumaCover.instance.addTxt(3, "System", new StringBuilder(String.valueOf(ZumaCover.competitorName)).append(" has joined the room.").toString());
+        ZumaCover.instance.addTxt(ZumaCover.TXT_SYS, "System", new StringBuilder(String.valueOf(ZumaCover.competitorName)).append(" has joined the room.").toString());
         in.readFully(this.competitorIconBitmap);
         if (bytesLength == 16) {
           this.competitorIconBitmap = null;
@@ -694,46 +695,46 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
         }
 
         break;
-      case 4:
+      case Command.SEND_MESSAGE:
         String msg = in.readUTF();
-        ZumaCover.instance.addTxt(2, ZumaCover.competitorName, msg);
+        ZumaCover.instance.addTxt(ZumaCover.TXT_CP, ZumaCover.competitorName, msg);
 
         break;
-      case 5:
+      case Command.GAME_READY:
         if (in.readBoolean()) {
           ZumaCover.instance.joinerReady = true;
           ZumaCover.instance.roomOwner = true;
-          ZumaCover.instance.addTxt(2, ZumaCover.competitorName, "I'm Ready! Please start game!");
+          ZumaCover.instance.addTxt(ZumaCover.TXT_CP, ZumaCover.competitorName, "I'm Ready! Please start game!");
         } else {
           ZumaCover.instance.joinerReady = false;
           ZumaCover.instance.roomOwner = true;
-          ZumaCover.instance.addTxt(2, ZumaCover.competitorName, "I'm not Ready!");
+          ZumaCover.instance.addTxt(ZumaCover.TXT_CP, ZumaCover.competitorName, "I'm not Ready!");
         }
 
         break;
-      case 6:
+      case Command.START_GAME:
         Zuma1Activity.getInstance().notifyEvents("start_multigame", "" + ZumaCover.instance.multiSelectedLevel);
         ZumaCover.instance.startGame(ZumaCover.instance.multiSelectedLevel, 0);
         break;
-      case 7:
-        ZumaCover.instance.addTxt(2, ZumaCover.competitorName, new StringBuilder(String.valueOf(ZumaCover.myName)).append(", please hurry up!").toString());
+      case Command.HURRY_UP:
+        ZumaCover.instance.addTxt(ZumaCover.TXT_CP, ZumaCover.competitorName, new StringBuilder(String.valueOf(ZumaCover.myName)).append(", please hurry up!").toString());
         int lvl = in.readInt();
 
         if (ZumaCover.instance.roomOwner) {
           ZumaCover.instance.roomOwner = false;
           ZumaCover.instance.multiSelectedLevel = lvl;
-          ZumaCover.instance.addTxt(3, "System", "When there are two room creator in one room, who press start first will be the owner.");
+          ZumaCover.instance.addTxt(ZumaCover.TXT_SYS, "System", "When there are two room creator in one room, who press start first will be the owner.");
         }
         break;
-      case 8:
+      case Command.SEND_MY_SCORE:
         Static.getInstance().competitorMaxChain = in.readInt();
         Static.getInstance().competitorMaxCombo = in.readInt();
         Static.getInstance().competitorGap = in.readInt();
         break;
-      case 9:
+      case Command.SEND_VOICE:
         byte[] bf = new byte[in.available()];
         in.readFully(bf);
-        ZumaCover.instance.addTxt(2, ZumaCover.competitorName, "Receive voice message.");
+        ZumaCover.instance.addTxt(ZumaCover.TXT_CP, ZumaCover.competitorName, "Receive voice message.");
         try {
           File file = new File("/sdcard/brivavan/zuma1/");
           file.mkdirs();
@@ -760,10 +761,10 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
           e.printStackTrace();
         }
         break;
-      case 10:
+      case Command.YOUWIN:
         ZumaScene.instance.gameWin();
         break;
-      case 11:
+      case Command.ENABLE_PROPS:
         ZumaCover.instance.enableProps = in.readBoolean();
       }
     } catch (Exception e) {
@@ -784,7 +785,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
   public void onRoomConnected(int statusCode, Room room)
   {
     Log.d(this.logTag, "onRoomConnected(" + statusCode + ", " + room + ")");
-    if (statusCode != 0)
+    if (statusCode != GamesClient.STATUS_OK)
     {
       Log.e(this.logTag, "*** Error: onRoomConnected, status " + statusCode);
       return;
@@ -803,7 +804,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
   public void onRoomCreated(int statusCode, Room room)
   {
     Log.d(this.logTag, "onRoomCreated(" + statusCode + ", " + room + ")");
-    if (statusCode != 0)
+    if (statusCode != GamesClient.STATUS_OK)
     {
       Log.e(this.logTag, "*** Error: onRoomCreated, status " + statusCode);
       return;
@@ -869,7 +870,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
       while (i.hasNext())
       {
         Participant p = (Participant)i.next();
-        if ((p.getParticipantId().equals(this.mMyId)) || (p.getStatus() != 2)) continue;
+        if ((p.getParticipantId().equals(this.mMyId)) || (p.getStatus() != Participant.STATUS_JOINED)) continue;
         if (reliable) {
           getGamesClient().sendReliableRealTimeMessage(null, msg, this.mRoomId, p.getParticipantId());
         }
@@ -888,7 +889,7 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
 	while (i.hasNext())
 	{
 	Participant p = (Participant)i.next();
-	if ((p.getParticipantId().equals(this.mMyId)) || (p.getStatus() != 2)) continue;
+	if ((p.getParticipantId().equals(this.mMyId)) || (p.getStatus() != Participant.STATUS_JOINED)) continue;
 	if (reliable) {
 	getGamesClient().sendReliableRealTimeMessage(listener, msg, this.mRoomId, p.getParticipantId());
 	}
@@ -950,12 +951,12 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
 
   public void showAlert(String message)
   {
-    new AlertDialog.Builder(Zuma1Activity.getInstance()).setMessage(message).setNeutralButton(17039370, null).create().show();
+    new AlertDialog.Builder(Zuma1Activity.getInstance()).setMessage(message).setNeutralButton(android.R.string.ok, null).create().show();
   }
 
   public void showAlert(String title, String message)
   {
-    new AlertDialog.Builder(Zuma1Activity.getInstance()).setTitle(title).setMessage(message).setNeutralButton(17039370, null).create().show();
+    new AlertDialog.Builder(Zuma1Activity.getInstance()).setTitle(title).setMessage(message).setNeutralButton(android.R.string.ok, null).create().show();
   }
 
   public void signOut()

@@ -76,7 +76,7 @@ public class Command {
 	/**
 	 * The image is preceded by its int length so the receiver knows where it ends.
 	 */
-	public static byte[] getCommand_CompetitorInfo(String name, String playUserId, byte[] playerImg) {
+	public static byte[] getCommand_CompetitorInfo(String name, String winLose, byte[] playerImg) {
 		byte[] command = null;
 		try {
 			ByteArrayOutputStream bytearr = new ByteArrayOutputStream();
@@ -85,7 +85,7 @@ public class Command {
 			// writeUTF throws when the encoded string is over 65535 bytes, which returns the
 			// fallback array.
 			dataout.writeUTF(name);
-			dataout.writeUTF(playUserId);
+			dataout.writeUTF(winLose);
 			dataout.writeInt(playerImg.length);
 			dataout.write(playerImg);
 			bytearr.flush();
@@ -149,14 +149,14 @@ public class Command {
 		return command;
 	}
 
-	public static byte[] getCommand_HurryUp(int score) {
+	public static byte[] getCommand_HurryUp(int level) {
 		byte[] command = null;
 		try {
 			ByteArrayOutputStream bytearr = new ByteArrayOutputStream();
 			DataOutputStream dataout = new DataOutputStream(bytearr);
 			// 催促对手
 			dataout.writeInt(Command.HURRY_UP);
-			dataout.writeInt(score);
+			dataout.writeInt(level);
 			bytearr.flush();
 			command = bytearr.toByteArray();
 		} catch (IOException e) {
@@ -230,7 +230,7 @@ public class Command {
 			dataout.writeUTF(message);
 			bytearr.flush();
 			// This runs only if the writes above succeeded.
-			ZumaCover.instance.addTxt(1, ZumaCover.myName, message);
+			ZumaCover.instance.addTxt(ZumaCover.TXT_ME, ZumaCover.myName, message);
 			command = bytearr.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -240,18 +240,18 @@ public class Command {
 	}
 
 	/**
-	 * The message is 16 bytes: type, level, lives and time, all ints.
+	 * The message is 16 bytes: type, maxChain, maxCombo and gap, all ints.
 	 */
-	public static byte[] getCommand_SendMyScore(int level, int lives, int time) {
+	public static byte[] getCommand_SendMyScore(int maxChain, int maxCombo, int gap) {
 		byte[] command = null;
 		try {
 			ByteArrayOutputStream bytearr = new ByteArrayOutputStream();
 			DataOutputStream dataout = new DataOutputStream(bytearr);
 			// 发送得分
 			dataout.writeInt(SEND_MY_SCORE);
-			dataout.writeInt(level);
-			dataout.writeInt(lives);
-			dataout.writeInt(time);
+			dataout.writeInt(maxChain);
+			dataout.writeInt(maxCombo);
+			dataout.writeInt(gap);
 			bytearr.flush();
 			command = bytearr.toByteArray();
 		} catch (IOException e) {
@@ -283,14 +283,14 @@ public class Command {
 	/**
 	 * The message is 9 bytes: int type, int level, boolean.
 	 */
-	public static byte[] getCommand_SetLevel(int level, boolean progressBar) {
+	public static byte[] getCommand_SetLevel(int level, boolean force) {
 		byte[] command = null;
 		try {
 			ByteArrayOutputStream bytearr = new ByteArrayOutputStream();
 			DataOutputStream dataout = new DataOutputStream(bytearr);
 			dataout.writeInt(Command.SET_LEVEL);
 			dataout.writeInt(level);
-			dataout.writeBoolean(progressBar);
+			dataout.writeBoolean(force);
 			bytearr.flush();
 			command = bytearr.toByteArray();
 		} catch (IOException e) {
