@@ -7,6 +7,7 @@
  */
 package com.brivavan.particle;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.MathUtils;
 import com.brivavan.editor.particleeditor.data.ParticleSystemDef;
 import com.brivavan.j2me.lcdui.Graphics;
@@ -146,7 +147,7 @@ public class CatParticleSystem {
 			return;
 		Image img = def.getImage();
 		if (def.additive)
-			g.setBlendFunction(770, 1);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		for (Particle p : particles) {
 			if (!p.alive)
 				continue;
@@ -157,6 +158,6 @@ public class CatParticleSystem {
 			g.drawImage(img, p.x + offx, p.y + offy, size, size, 0);
 		}
 		g.setColor(1, 1, 1, 1);
-		g.setBlendFunction(770, 771);
+		g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 }

@@ -49,7 +49,6 @@ public class Font {
 	}
 
 	public float stringWidth(String s) {
-		com.badlogic.gdx.graphics.g2d.GlyphLayout l = new com.badlogic.gdx.graphics.g2d.GlyphLayout(apply(), s);
-		return l.width;
+		return new com.badlogic.gdx.graphics.g2d.GlyphLayout(apply(), s).width;
 	}
 }

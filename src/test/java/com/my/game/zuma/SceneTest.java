@@ -187,15 +187,15 @@ public class SceneTest {
 		TestGame.tap(TestGame.area("UI_Game", 0, 4));
 		assertEquals(RollEngine.EngineState.BackState, RollEngine.bridge.engineState);
 		assertEquals(2, Static.propSum[4].getValue());
-		TestGame.tap(TestGame.area("UI_Game", 0, 2));
-		assertEquals(8, scene.frog.bulletBall[0].propType);
+		TestGame.tap(TestGame.area("UI_Game", 0, Static.PROP_LIGHTNING));
+		assertEquals(Ball.LightningProp, scene.frog.bulletBall[0].propType);
 		Static.propSum[5].setValue(0);
 		TestGame.tap(TestGame.area("UI_Game", 0, 5));
 		assertEquals(0, Static.propSum[5].getValue());
 		assertTrue(RollEngine.bridge.engineState != RollEngine.EngineState.PauseState);
 		TestGame.startKeepingRecord();
 		assertEquals(2, Static.propSum[4].getValue());
-		assertEquals(2, Static.propSum[2].getValue());
+		assertEquals(2, Static.propSum[Static.PROP_LIGHTNING].getValue());
 	}
 
 	@Test
